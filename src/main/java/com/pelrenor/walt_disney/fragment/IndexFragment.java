@@ -1,0 +1,223 @@
+package com.pelrenor.walt_disney.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelrenor.walt_disney.R;
+import com.pelrenor.walt_disney.utils.SystemContent;
+
+/**
+ * 首页
+ */
+public class IndexFragment extends FragmentActivity implements View.OnClickListener {
+
+    private View view;
+    private ImageView imghome;
+    private ImageView imgMy;
+    private ImageView imgShopping;
+    private TextView tvShopping;
+    private TextView tvHome;
+    private TextView tvCategory;
+    private TextView tvMy;
+    private LinearLayout homeButton;
+    private LinearLayout shoppingButton;
+    private LinearLayout myButton;
+    private LinearLayout categoryButton;
+    private ImageView imgCategory;
+    private Fragment fragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // requestWindowFeature has to be called before any content is set, or Android throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.content_frame);
+
+        // A first launch shows Home. After recreation the fragment is taken from the saved state
+        // under the key "fragment".
+        if (savedInstanceState == null) {
+            // on first time display view for first nav item
+            fragment = new HomeFragment();
+        } else {
+            fragment = getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
+        }
+        // Any exception from this transaction is discarded, so the tab bar below is still set up.
+        try {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        } catch (Exception e) {
+        }
+        initButtom();
+    }
+
+    private void initButtom() {
+        view = findViewById(R.id.content_bottom);
+        homeButton = (LinearLayout) view.findViewById(R.id.ll_index_home);
+        categoryButton = (LinearLayout) view.findViewById(R.id.ll_index_category);
+        shoppingButton = (LinearLayout) view.findViewById(R.id.ll_index_shopping);
+        myButton = (LinearLayout) view.findViewById(R.id.ll_index_my);
+
+        imghome = (ImageView) view.findViewById(R.id.img_index_home);
+        imgShopping = (ImageView) view.findViewById(R.id.img_index_shopping);
+        imgMy = (ImageView) view.findViewById(R.id.img_index_my);
+        imgCategory = (ImageView) view.findViewById(R.id.img_index_category);
+
+        tvHome = (TextView) view.findViewById(R.id.tv_index_home);
+        tvShopping = (TextView) view.findViewById(R.id.tv_index_shopping);
+        tvMy = (TextView) view.findViewById(R.id.tv_index_my);
+        tvCategory = (TextView) view.findViewById(R.id.tv_index_category);
+
+        homeButton.setOnClickListener(this);
+        categoryButton.setOnClickListener(this);
+        shoppingButton.setOnClickListener(this);
+        myButton.setOnClickListener(this);
+
+        // The tab bar starts with Home highlighted.
+        setBottom(1001);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_index_home:
+                // This guard keeps the current tab from being replaced by a new instance of
+                // itself.
+                if (!(fragment instanceof HomeFragment)) {
+                    fragment = new HomeFragment();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.content_frame, fragment).commit();
+                    // The tab codes are 1001 home, 1002 shopping, 1003 category and 1004 my, the
+                    // same values setBottom expects.
+                    SystemContent.FRAGMENT_TYPE = 1001;
+                    setBottom(1001);
+                }
+                break;
+            case R.id.ll_index_category:
+                if (!(fragment instanceof CategoryFragment)) {
+                    fragment = new CategoryFragment();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.content_frame, fragment).commit();
+                    SystemContent.FRAGMENT_TYPE = 1003;
+                    setBottom(1003);
+                }
+                break;
+            case R.id.ll_index_shopping:
+                if (!(fragment instanceof ShoppingFragment)) {
+                    fragment = new ShoppingFragment();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.content_frame, fragment).commit();
+                    SystemContent.FRAGMENT_TYPE = 1002;
+                    setBottom(1002);
+                }
+                break;
+            case R.id.ll_index_my:
+                if (!(fragment instanceof MyFragment)) {
+                    fragment = new MyFragment();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.content_frame, fragment).commit();
+                    SystemContent.FRAGMENT_TYPE = 1004;
+                    setBottom(1004);
+                }
+                break;
+        }
+    }
+
+    /**
+     * 设置底部状态
+     *
+     * @param type
+     */
+    private void setBottom(int type) {
+        // Each known type selects exactly one icon and gives one label the select color. Any other
+        // value leaves the bar unchanged.
+        if (type == 1001) {
+            imghome.setSelected(true);
+            imgShopping.setSelected(false);
+            imgCategory.setSelected(false);
+            imgMy.setSelected(false);
+            tvHome.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text_select));
+            tvShopping.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+            tvCategory.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+            tvMy.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+        } else if (type == 1003) {
+            imghome.setSelected(false);
+            imgShopping.setSelected(false);
+            imgCategory.setSelected(true);
+            imgMy.setSelected(false);
+            tvHome.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+            tvShopping.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+            tvCategory.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text_select));
+            tvMy.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+        } else if (type == 1002) {
+            imghome.setSelected(false);
+            imgShopping.setSelected(true);
+            imgCategory.setSelected(false);
+            imgMy.setSelected(false);
+            tvHome.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+            tvShopping.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text_select));
+            tvCategory.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+            tvMy.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+        } else if (type == 1004) {
+            imghome.setSelected(false);
+            imgShopping.setSelected(false);
+            imgCategory.setSelected(false);
+            imgMy.setSelected(true);
+            tvHome.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+            tvShopping.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+            tvCategory.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text));
+            tvMy.setTextColor(getResources().getColor(
+                    R.color.index_buttom_text_select));
+        }
+
+    }
+
+    /**
+     * This starts at 0, so the first back press always shows the toast.
+     */
+    private long exitTime;
+
+    /**
+     * 退出
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Two back presses within 2000 ms exit. A slower second press only shows the toast
+            // again.
+            if ((System.currentTimeMillis() - exitTime) > 2000) {
+                Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
+                exitTime = System.currentTimeMillis();
+            } else {
+                finish();
+                // System.exit after finish ends the whole process, not only this activity.
+                System.exit(0);
+            }
+            // The back key is consumed here, so the default handling never closes the activity on
+            // the first press.
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,106 @@
+package com.pelrenor.walt_disney.ui.goods;
+
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.pelrenor.walt_disney.BaseActivity;
+import com.pelrenor.walt_disney.R;
+import com.pelrenor.walt_disney.json.request.GoodsListRequestData;
+import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
+import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
+
+/**
+ * Same pull-to-refresh paging scheme as GiftsListActivity, without a category filter.
+ */
+public class PresentZoneActivity extends BaseActivity implements View.OnClickListener, ProtocalEngineObserver {
+    private PullToRefreshGridView gridView;
+    private int  page;
+    @Override
+    public void TitleClick() {
+        backImageView.setOnClickListener(this);
+        headerTitle.setText(getResources().getString(R.string.present_zone));
+    }
+
+    @Override
+    public View getContentView() {
+        return View.inflate(this, R.layout.present_zone_main, null);
+    }
+
+    @Override
+    public void init() {
+        initView();
+        initData();
+    }
+
+    private void initData() {
+        // No request is sent at start; page 1 loads on the first pull down.
+        page = 1;
+        gridView.setMode(PullToRefreshBase.Mode.BOTH);
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+                String label = DateUtils.formatDateTime(PresentZoneActivity.this, System.currentTimeMillis(),
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                // Pull down resets to page 1; pull up advances one page per pull.
+                page = 1;
+                goodsProto();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+                page++;
+                goodsProto();
+            }
+        });
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+
+            }
+        });
+    }
+
+    private void initView() {
+        gridView = (PullToRefreshGridView) findViewById(R.id.list_categoryItemList);
+    }
+
+    private void goodsProto() {
+        // Fresh engine per request, reporting back to this activity.
+        ProtocalEngine engine = new ProtocalEngine(this);
+        engine.setObserver(this);
+        GoodsListRequestData goodList = new GoodsListRequestData();
+        // No cat_id is set, unlike GiftsListActivity, which filters by 36.
+        goodList.setPage(page);
+        engine.startRequest(1009, goodList);
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.header_first:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void OnProtocalFinished(Object obj) {
+
+    }
+
+    @Override
+    public void OnProtocalError(int errorCode) {
+
+    }
+
+    @Override
+    public void OnProtocalProcess(Object obj) {
+
+    }
+}
