@@ -1,5 +1,6 @@
 package com.pelrenor.walt_disney.ui.goods;
 
+import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,9 +10,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.pelrenor.walt_disney.BaseActivity;
 import com.pelrenor.walt_disney.R;
+import com.pelrenor.walt_disney.adapter.GoodsItemAdapter;
+import com.pelrenor.walt_disney.json.GoodsListJson;
+import com.pelrenor.walt_disney.json.data.GoodsListData;
 import com.pelrenor.walt_disney.json.request.GoodsListRequestData;
+import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
+
+import java.io.Serializable;
+import java.util.List;
 
 /**
  * Same pull-to-refresh paging scheme as GiftsListActivity, without a category filter.
@@ -19,9 +28,11 @@ import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 public class PresentZoneActivity extends BaseActivity implements View.OnClickListener, ProtocalEngineObserver {
     private PullToRefreshGridView gridView;
     private int  page;
+    private List<GoodsListData> goodsData;
+    private GoodsItemAdapter adapter;
     @Override
     public void TitleClick() {
-        backImageView.setOnClickListener(this);
+        headerFirst.setOnClickListener(this);
         headerTitle.setText(getResources().getString(R.string.present_zone));
     }
 
@@ -61,8 +72,9 @@ public class PresentZoneActivity extends BaseActivity implements View.OnClickLis
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("bundleBean", (Serializable) goodsData.get(position));
+                ActivityUtils.startActivityWithBean(PresentZoneActivity.this, GoodsDetailsActivity.class, bundle);
             }
         });
     }
@@ -91,12 +103,31 @@ public class PresentZoneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void OnProtocalFinished(Object obj) {
-
+        if (obj instanceof GoodsListJson) {
+            GoodsListJson goodsJson = (GoodsListJson) obj;
+            if (goodsJson.getResult() == 0) {
+                if (page == 1) {
+                    goodsData = goodsJson.getData();
+                    adapter = new GoodsItemAdapter(this, goodsData);
+                    gridView.setAdapter(adapter);
+                } else {
+                    goodsData.addAll(goodsJson.getData());
+                }
+                adapter.goodsData = goodsData;
+                adapter.screenWidth = getScreenWidth() / 2;
+                adapter.notifyDataSetChanged();
+            } else {
+                if (goodsJson.getMessage().equals("空")) goodsJson.setMessage("没有更多商品了");
+                ToastUtils.showToast(this, goodsJson.getMessage());
+            }
+            gridView.onRefreshComplete();
+        }
     }
 
     @Override
     public void OnProtocalError(int errorCode) {
-
+        ToastUtils.showToast(this, "数据获取失败");
+        gridView.onRefreshComplete();
     }
 
     @Override
