@@ -309,7 +309,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,Protoca
 	@Override
 	public void OnProtocalFinished(Object obj) {
 		if (obj != null) {
-			if (obj instanceof PersonalInfoJson) {
+			if (obj instanceof VipSumJson) {
 				VipSumJson  vipSum = (VipSumJson) obj;
 				// Only result code 0 replaces the displayed count.
 				if (vipSum.getResult() == 0) {
