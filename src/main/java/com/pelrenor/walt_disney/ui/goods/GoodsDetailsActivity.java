@@ -520,7 +520,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					sEntity.setCount(goodsSum);
 					sEntity.setIs_shipping(goodsEntity.getIs_shipping());
 					sEntity.setTitle(goodsEntity.getGoods_name());
-					sEntity.setPrice(priceSum);
+					sEntity.setPrice(danGoods + poPriceSum);
 					sEntity.setMarketprice(goodsEntity.getMarket_price());
 					sEntity.setImg(img_rr);
 					listentity.add(sEntity);
@@ -540,7 +540,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 						entity.setuId(uid);
 						entity.setGoods_id(goodsEntity.getGoods_id());
 						entity.setImg(img_rr);
-						entity.setPrice(priceSum);
+						entity.setPrice(danGoods + poPriceSum);
 						entity.setMarketprice(goodsEntity.getMarket_price());
 						entity.setTitle(goodsEntity.getGoods_name());
 						entity.setShopDescription(bomStr);
