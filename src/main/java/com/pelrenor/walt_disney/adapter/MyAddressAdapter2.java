@@ -95,7 +95,7 @@ public class MyAddressAdapter2 extends BaseAdapter{
 		return convertView;
 	}
 	public String getAddress(int pos){
-		return holder.tvAddress.getText().toString().trim();
+		return ((ViewHolder) getView(pos, null, null).getTag()).tvAddress.getText().toString().trim();
 	}
 	 private class ViewHolder{
 		TextView tvName;

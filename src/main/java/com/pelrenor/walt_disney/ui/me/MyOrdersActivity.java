@@ -104,20 +104,20 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onPageSelected(int position) {
-			// setType receives the tab position 0 to 3, not the 4001 to 4004 values given at
-			// construction. After that, only the selected pager's adapter is refreshed.
+			// setType receives the pager's own 4001 to 4004 code. After that, only the selected
+			// pager's adapter is refreshed.
 			switch (position) {
 			case 0:
-				orderBaseAll.setType(position);
+				orderBaseAll.setType(orderBaseAll.orderType);
 				break;
 			case 1:
-				orderBaseUnpayed.setType(position);
+				orderBaseUnpayed.setType(orderBaseUnpayed.orderType);
 				break;
 			case 2:
-				orderBaseUnreceive.setType(position);
+				orderBaseUnreceive.setType(orderBaseUnreceive.orderType);
 				break;
 			case 3:
-				orderBaseComplete.setType(position);
+				orderBaseComplete.setType(orderBaseComplete.orderType);
 				break;
 			default:
 				break;
