@@ -1,0 +1,27 @@
+package com.pelrenor.walt_disney.json;
+
+import com.pelrenor.walt_disney.json.data.GoodsListData;
+
+import java.util.List;
+
+/**
+ * 首页精品推荐的返回
+ */
+public class WonderdulJson {
+
+	private int Result;
+	private String Message;
+	private List<GoodsListData> data;
+
+	public int getResult() {
+		return Result;
+	}
+
+	public String getMessage() {
+		return Message;
+	}
+
+	public List<GoodsListData> getData() {
+		return data;
+	}
+}
