@@ -33,13 +33,13 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startBackend() throws Exception {
-		stub.server.ShopServer.startOnce(8765);
+		stub.server.ShopServer.startOnce(new URL(context().getString(R.string.tcp)).getPort());
 		backend("POST", "_reset");
 	}
 
-	/** Calls the backend directly (test hooks such as _reset and _sms). */
+	/** Calls the backend at R.string.tcp directly (test hooks such as _reset and _sms). */
 	protected static String backend(String method, String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(context().getString(R.string.tcp) + path).openConnection();
 		c.setRequestMethod(method);
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
 			return s.hasNext() ? s.next() : "";
@@ -64,7 +64,7 @@ public abstract class AppTestCase {
 	/** Stores the demo user's login as LoginActivity does. */
 	protected static void login() {
 		context().getSharedPreferences("SH", Context.MODE_PRIVATE).edit().putInt("uId", DEMO_UID)
-				.putString("uName", DEMO_PHONE).putString("uImgUrl", "").putString("user_rank", "1")
+				.putString("uName", DEMO_PHONE).putString("uImgUrl", "").putString("user_rank", "4")
 				.putInt("user_num", 0).commit();
 	}
 
