@@ -55,6 +55,7 @@ public class CartJobsTest extends AppTestCase {
 		ListView list = (ListView) index.findViewById(R.id.main_listView);
 		TextView total = (TextView) index.findViewById(R.id.shopTotalPrice);
 		assertEquals(2, list.getChildCount());
+		assertEquals("￥0", total.getText().toString());
 		assertEquals("米奇经典T恤", text(list, 0, R.id.tv_shopTitle));
 		assertEquals("￥129.0", text(list, 1, R.id.tv_shopPrice));
 		assertEquals("2", text(list, 1, R.id.tv_shopNum));
