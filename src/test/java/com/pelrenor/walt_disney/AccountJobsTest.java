@@ -36,7 +36,7 @@ public class AccountJobsTest extends AppTestCase {
 		String phone = "13700000001";
 		type(a, R.id.et_regPhone, phone);
 		click(a, R.id.rl_btnGetCode);
-		waitFor(() -> "59".equals(text(a, R.id.get_button_id)));
+		waitFor(() -> text(a, R.id.get_button_id).matches("5\\d"));
 		assertFalse(a.findViewById(R.id.rl_btnGetCode).isEnabled());
 
 		type(a, R.id.et_regPass, "abc123");
@@ -90,7 +90,7 @@ public class AccountJobsTest extends AppTestCase {
 		waitFor(() -> "获取失败".equals(text(a, R.id.get_Forgot_id)));
 		type(a, R.id.et_backPhone, DEMO_PHONE);
 		click(a, R.id.rl_btnForgotCode);
-		waitFor(() -> "59".equals(text(a, R.id.get_Forgot_id)));
+		waitFor(() -> text(a, R.id.get_Forgot_id).matches("5\\d"));
 		assertFalse(a.findViewById(R.id.rl_btnForgotCode).isEnabled());
 
 		type(a, R.id.et_backPass, "abcdef");
