@@ -32,9 +32,10 @@ public class StartAppTest extends AppTestCase {
 
 	@Test
 	public void launcherReachesFilledHomeScreenAndTabsSwitch() throws Exception {
-		DisneyLoading loading = start(DisneyLoading.class, null);
-		waitFor(() -> SystemContent.provinceList != null && !SystemContent.provinceList.isEmpty());
-		assertTrue(new MySQLiteDAO(loading).isAddressData());
+		final DisneyLoading loading = start(DisneyLoading.class, null);
+		waitFor(() -> new MySQLiteDAO(loading).isAddressData());
+		assertTrue(!SystemContent.provinceList.isEmpty());
+		ImageLoader.getInstance().clearMemoryCache();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent next = nextStarted(loading);
 		assertEquals(IndexFragment.class.getName(), next.getComponent().getClassName());
