@@ -32,9 +32,10 @@ public class StartAppTest extends AppTestCase {
 
 	@Test
 	public void launcherReachesFilledHomeScreenAndTabsSwitch() throws Exception {
-		final DisneyLoading loading = start(DisneyLoading.class, null);
-		waitFor(() -> new MySQLiteDAO(loading).isAddressData());
-		assertTrue(!SystemContent.provinceList.isEmpty());
+		SystemContent.provinceList = null;
+		DisneyLoading loading = start(DisneyLoading.class, null);
+		waitFor(() -> SystemContent.provinceList != null && !SystemContent.provinceList.isEmpty());
+		assertTrue(new MySQLiteDAO(loading).isAddressData());
 		ImageLoader.getInstance().clearMemoryCache();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent next = nextStarted(loading);
