@@ -122,15 +122,25 @@ public class CatalogueJobsTest extends AppTestCase {
 		click(select, R.id.rl_categoryPrice);
 		await(grid, 9, "米奇亲子T恤套装", "米奇连帽卫衣", "米奇毛绒公仔");
 		assertTrue(select.findViewById(R.id.img_categoryPrice).isSelected());
+		click(select, R.id.rl_categorySales); // sales and comprehensive turn the price sort off
+		await(grid, 9, "米奇卡通拖鞋", "米奇毛绒公仔", "米奇陶瓷马克杯");
+		click(select, R.id.rl_categoryPrice);
+		await(grid, 9, "米奇亲子T恤套装", "米奇连帽卫衣", "米奇毛绒公仔");
+		click(select, R.id.rl_categoryComprehensive);
+		await(grid, 9, "米奇毛绒公仔", "米奇陶瓷马克杯", "米奇中性笔十支装");
+		pull(grid, true);
+		waitForToast(NO_MORE);
+		send(word, "冰雪"); // a new word starts again at page 1
+		await(grid, 2, "冰雪奇缘睡衣", "冰雪奇缘笔记本");
 		click(select, R.id.rl_selectBack);
 		assertEquals("", word.getText().toString());
 		click(select, R.id.rl_categorySales);
 		click(select, R.id.rl_categoryPrice);
 		settle();
-		await(grid, 9, "米奇亲子T恤套装", "米奇连帽卫衣");
+		await(grid, 2, "冰雪奇缘睡衣", "冰雪奇缘笔记本");
 		assertTrue(select.findViewById(R.id.img_categoryPrice).isSelected());
 		tapItem(grid.getRefreshableView(), 0);
-		assertEquals(12, openedGoods(select));
+		assertEquals(5, openedGoods(select));
 		click(select, R.id.rl_backSelect);
 		assertTrue(select.isFinishing());
 	}

@@ -114,6 +114,7 @@ public class SelectAcitvity extends BaseActivity implements View.OnClickListener
 					im.hideSoftInputFromWindow(getCurrentFocus()
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
+					page = 1;
 					goodsProto();
 					return true;
 				}
@@ -173,8 +174,8 @@ public class SelectAcitvity extends BaseActivity implements View.OnClickListener
 		GoodsListRequestData goodList = new GoodsListRequestData();
 		goodList.setPage(page);
 		goodList.setGoods_name(etContent.getText().toString());
-		// Comprehensive and sales are sent only when 1. Price is sent for 1 or 2, so only a
-		// never-touched price sort (0) leaves it out. The search text is sent untrimmed, even when
+		// Comprehensive and sales are sent only when 1. Price is sent for 1 or 2, so a price
+		// sort that is off (0) leaves it out. The search text is sent untrimmed, even when
 		// empty.
 		if (ComprehensiveType == 1)
 			goodList.setComprehensive(ComprehensiveType + "");// 综合
@@ -203,7 +204,7 @@ public class SelectAcitvity extends BaseActivity implements View.OnClickListener
 				imgCompre.setVisibility(View.GONE);
 				ComprehensiveType = 1;
 				SalesType = 2;
-				priceType = 2;
+				priceType = 0;
 				page = 1;
 				tvCompType.setTextColor(getResources().getColor(
 						R.color.pub_tltie));
@@ -225,7 +226,7 @@ public class SelectAcitvity extends BaseActivity implements View.OnClickListener
 				imgCompre.setVisibility(View.GONE);
 				SalesType = 1;
 				ComprehensiveType = 2;
-				priceType = 2;
+				priceType = 0;
 				page = 1;
 				tvCompType.setTextColor(getResources().getColor(
 						R.color.gray));
