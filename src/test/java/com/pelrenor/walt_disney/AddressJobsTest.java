@@ -102,6 +102,9 @@ public class AddressJobsTest extends AppTestCase {
 		ListView list = addressList(listScreen.get(), 2);
 		row(list, 0).findViewById(R.id.rl_myAddressEdit).performClick();
 		Intent edit = nextStarted(listScreen.get());
+		// a region left picked for another address neither shows nor is saved on this row
+		sh().edit().putInt("province_region_id", 3).putString("province_region_name", "广东").putInt("city_region_id", 5)
+				.putString("city_region_name", "广州").putInt("district_region_id", 10).putString("district_region_name", "越秀区").commit();
 		MeAddressContentActivity form = start(MeAddressContentActivity.class, edit);
 		assertEquals("北京 北京市 朝阳区", text(form.getWindow().getDecorView(), R.id.tv_province));
 		assertEquals("王小明", text(form.getWindow().getDecorView(), R.id.et_myAddressAddName));

@@ -135,24 +135,23 @@ public class MeAddressContentActivity extends BaseActivity implements
             etEmail.setText(addressData.getEmail());
             etTel.setText(addressData.getTel());
             etName.setText(addressData.getConsignee());
-        } else {
-            // 新增时，如果SP中有残存的旧收货地址，则清空
-            SharedPreferences.Editor edit = getSharedPreferences("SH", MODE_PRIVATE)
-                    .edit();
-            // In add mode the stored selection is reset to -1 and null names, so onResume leaves
-            // the region label untouched. commit writes synchronously, so a later read of the same
-            // file sees -1.
-            edit.putInt("province_parent_id", -1);
-            edit.putInt("province_region_id", -1);
-            edit.putString("province_region_name", null);
-            edit.putInt("city_parent_id", -1);
-            edit.putInt("city_region_id", -1);
-            edit.putString("city_region_name", null);
-            edit.putInt("district_parent_id", -1);
-            edit.putInt("district_region_id", -1);
-            edit.putString("district_region_name", null);
-            edit.commit();
         }
+        // 新增或编辑时，如果SP中有残存的旧收货地址，则清空
+        SharedPreferences.Editor edit = getSharedPreferences("SH", MODE_PRIVATE)
+                .edit();
+        // In both modes the stored selection is reset to -1 and null names, so onResume leaves
+        // the region label untouched and an edit keeps the row's own region unless another is
+        // picked. commit writes synchronously, so a later read of the same file sees -1.
+        edit.putInt("province_parent_id", -1);
+        edit.putInt("province_region_id", -1);
+        edit.putString("province_region_name", null);
+        edit.putInt("city_parent_id", -1);
+        edit.putInt("city_region_id", -1);
+        edit.putString("city_region_name", null);
+        edit.putInt("district_parent_id", -1);
+        edit.putInt("district_region_id", -1);
+        edit.putString("district_region_name", null);
+        edit.commit();
     }
 
     @Override
