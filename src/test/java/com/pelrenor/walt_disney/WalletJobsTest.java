@@ -109,6 +109,11 @@ public class WalletJobsTest extends AppTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertTrue(backend("POST", "accountList?user_id=1").contains("demo@example.com"));
 		assertFalse(backend("POST", "accountList?user_id=1").contains("li@example.com"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast("没有提现账号"); // an empty list comes back as a failure, and the last row goes
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

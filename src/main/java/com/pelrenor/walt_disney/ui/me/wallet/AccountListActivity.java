@@ -237,6 +237,9 @@ public class AccountListActivity extends BaseActivity implements
 				list.addAll(acListJson.getData());
 				listAdapter.updataView(list);
 			} else {
+				// A failed reply is how an empty list comes back, so the old rows go too.
+				list.clear();
+				listAdapter.updataView(list);
 				ToastUtils.showToast(this, acListJson.getMessage());
 			}
 		}
