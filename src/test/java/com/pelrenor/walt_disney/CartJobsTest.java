@@ -142,6 +142,12 @@ public class CartJobsTest extends AppTestCase {
 		assertEquals("￥99.0", text(pay, R.id.tv_setPrice));
 		click(pay, R.id.rl_settlement);
 		assertEquals("10", ((PayOrderRequestData) nextStarted(pay).getSerializableExtra("bundleBean")).getShipping_fee());
+
+		pay = start(payInfoActivity.class, checkout(3, "米奇连帽卫衣", 199f)); // exactly at 顺丰's free threshold
+		chooseShipping(pay, 0);
+		assertEquals("￥199.0", text(pay, R.id.tv_setPrice));
+		click(pay, R.id.rl_settlement);
+		assertEquals("0", ((PayOrderRequestData) nextStarted(pay).getSerializableExtra("bundleBean")).getShipping_fee());
 	}
 
 	static Intent checkout(int goodsId, String title, float price) {

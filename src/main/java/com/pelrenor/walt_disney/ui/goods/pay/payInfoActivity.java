@@ -213,7 +213,7 @@ public class payInfoActivity extends BaseActivity implements View.OnClickListene
 							// parseInt throws NumberFormatException if the threshold is not a
 							// whole number.
 							int va=Integer.parseInt(shipData.configure.get(1).value);
-							if (priceNum>va) {
+							if (priceNum>=va) {
 								fee="0";
 							} else {
 								fee=shipData.configure.get(0).value;
