@@ -17,6 +17,9 @@ import com.pelrenor.walt_disney.ui.me.SetUpActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+
 /** The account jobs on the login screens: register, log in, reset the password, log out. */
 public class AccountJobsTest extends AppTestCase {
 
@@ -57,6 +60,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		assertTrue(backend("POST", "login_url?user_name=" + phone + "&password=abc123").contains("\"Result\":0"));
+		stopCountdown(a);
 	}
 
 	@Test
@@ -106,6 +110,7 @@ public class AccountJobsTest extends AppTestCase {
 		waitForToast("密码修改成功,请重新登录");
 		assertTrue(a.isFinishing());
 		assertTrue(backend("POST", "login_url?user_name=" + DEMO_PHONE + "&password=abcdef").contains("\"Result\":0"));
+		stopCountdown(a);
 	}
 
 	@Test
@@ -117,6 +122,13 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals(-1, sh.getInt("uId", 0));
 		assertFalse(sh.contains("uName") || sh.contains("uImgUrl"));
 		assertTrue(a.isFinishing());
+	}
+
+	/** Cancels the screen's countdown Timer, whose ticks would otherwise land in later tests. */
+	static void stopCountdown(Activity a) throws Exception {
+		Field f = a.getClass().getDeclaredField("timer");
+		f.setAccessible(true);
+		((Timer) f.get(a)).cancel();
 	}
 
 	static void type(Activity a, int id, String text) {
