@@ -57,7 +57,7 @@ public class DisneyLoading extends BaseActivity implements ProtocalEngineObserve
 			getCityInfo();
 		}
 		// Runs right away, also while the request is still pending; the finish and error callbacks
-		// call it again.
+		// call it again, which replaces the start scheduled here.
 		activityIntent();
 	}
 
@@ -95,6 +95,8 @@ public class DisneyLoading extends BaseActivity implements ProtocalEngineObserve
 	};
 
 	private void activityIntent() {
+		// Only one start is ever pending: a later call drops the earlier one.
+		handler.removeCallbacksAndMessages(null);
 		preferences = getSharedPreferences("guide", Context.MODE_PRIVATE);
 		// The flag defaults to true, so only the first launch takes this branch; it is saved as
 		// false before scheduling. Both runnables open IndexFragment.

@@ -1,6 +1,7 @@
 package com.pelrenor.walt_disney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,15 @@ public class StartAppTest extends AppTestCase {
 		assertTrue(fragment(index) instanceof MyFragment);
 		click(index, R.id.ll_index_home);
 		assertTrue(fragment(index) instanceof HomeFragment);
+	}
+
+	@Test
+	public void aFailedRegionRequestStillOpensHomeOnce() {
+		DisneyLoading loading = start(DisneyLoading.class, null);
+		loading.OnProtocalError(2);// as the engine reports a failed region request
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(IndexFragment.class.getName(), nextStarted(loading).getComponent().getClassName());
+		assertNull(nextStarted(loading));
 	}
 
 	private static Object fragment(IndexFragment index) {
