@@ -1,6 +1,7 @@
 package com.pelrenor.walt_disney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import com.pelrenor.walt_disney.fragment.ShoppingFragment;
 import com.pelrenor.walt_disney.utils.SystemContent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -81,6 +84,16 @@ public class StartAppTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(IndexFragment.class.getName(), nextStarted(loading).getComponent().getClassName());
 		assertNull(nextStarted(loading));
+	}
+
+	@Test
+	public void recreatedHomeKeepsTheShownTabAndItsHighlight() {
+		ActivityController<IndexFragment> index = Robolectric.buildActivity(IndexFragment.class).setup();
+		click(index.get(), R.id.ll_index_category);
+		index.recreate();
+		assertTrue(fragment(index.get()) instanceof CategoryFragment);
+		assertTrue(index.get().findViewById(R.id.img_index_category).isSelected());
+		assertFalse(index.get().findViewById(R.id.img_index_home).isSelected());
 	}
 
 	private static Object fragment(IndexFragment index) {

@@ -41,13 +41,13 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_frame);
 
-        // A first launch shows Home. After recreation the fragment is taken from the saved state
-        // under the key "fragment".
+        // A first launch shows Home. After recreation the fragment is the one the fragment manager
+        // has restored in the content frame.
         if (savedInstanceState == null) {
             // on first time display view for first nav item
             fragment = new HomeFragment();
         } else {
-            fragment = getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
+            fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         }
         // Any exception from this transaction is discarded, so the tab bar below is still set up.
         try {
@@ -79,8 +79,10 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
         shoppingButton.setOnClickListener(this);
         myButton.setOnClickListener(this);
 
-        // The tab bar starts with Home highlighted.
-        setBottom(1001);
+        // The tab bar highlights the shown tab: Home on a first launch, the restored one after
+        // recreation.
+        setBottom(fragment instanceof CategoryFragment ? 1003 : fragment instanceof ShoppingFragment ? 1002
+                : fragment instanceof MyFragment ? 1004 : 1001);
     }
 
     @Override
