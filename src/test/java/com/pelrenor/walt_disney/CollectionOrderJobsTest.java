@@ -78,6 +78,8 @@ public class CollectionOrderJobsTest extends AppTestCase {
 		assertEquals("", buttons(received));
 		assertEquals("确认收货", buttons(paid));
 		assertEquals("取消订单 去付款", buttons(unpaid));
+		((OrdersResponseData.Data) all.adapter.getItem(3)).pay_status = "1";// a row recycled for an order of none of the button states
+		assertEquals("", buttons(all.adapter.getView(3, unpaid, (ViewGroup) all.rootView)));
 		ListView lines = (ListView) unpaid.findViewById(R.id.item_listview);
 		assertEquals("米奇毛绒公仔 30cm ￥99.00 x2", texts(lines.getAdapter().getView(0, null, lines)));
 

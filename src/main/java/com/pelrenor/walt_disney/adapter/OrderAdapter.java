@@ -86,9 +86,8 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener{
 		holder.item_listview.setAdapter(sonAdapter);
 		holder.tv_amount.setText(list.get(position).goods_amount);//金额
 		// The branches are checked in order. A paid order with status 0 or 5 shows only confirm;
-		// otherwise an unpaid order shows pay and cancel; otherwise shipping status 2 hides all
-		// three. If none match, the buttons keep the visibility from the layout or the previous
-		// bind.
+		// otherwise an unpaid order shows pay and cancel; any other order (shipping status 2 among
+		// them) hides all three, so a recycled row keeps no button of its previous order.
 		if((list.get(position).order_status.equals("0") || list.get(position).order_status.equals("5"))
 				&& list.get(position).pay_status.equals("2")){//已付款
 			holder.tv_confirm.setVisibility(View.VISIBLE);
@@ -98,7 +97,7 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener{
 			holder.tv_pay.setVisibility(View.VISIBLE);
 			holder.tv_cancel.setVisibility(View.VISIBLE);
 			holder.tv_confirm.setVisibility(View.GONE);
-		} else if(list.get(position).shipping_status.equals("2")){//已收货
+		} else {//已收货及其他
 			holder.tv_confirm.setVisibility(View.GONE);
 			holder.tv_pay.setVisibility(View.GONE);
 			holder.tv_cancel.setVisibility(View.GONE);
