@@ -58,6 +58,21 @@ public class CollectionOrderJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void removingTwoFavouritesBeforeTheRepliesDropsThoseTwo() throws Exception {
+		login();
+		backend("POST", "goods_collection_add?user_id=1&goods_id=1");
+		backend("POST", "goods_collection_add?user_id=1&goods_id=2");
+		MeCollectionActivity screen = start(MeCollectionActivity.class, null);
+		ListView list = (ListView) screen.findViewById(R.id.list_myCollection);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.rl_collectionClose).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.rl_collectionClose).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals(2, ((GoodsListData) list.getAdapter().getItem(0)).getGoods_id());
+	}
+
+	@Test
 	public void favouritesLoggedOutOrNone() throws Exception {
 		start(MeCollectionActivity.class, null);
 		waitForToast("无收藏记录");

@@ -18,6 +18,7 @@ import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.utils.img.AnimateFirstDisplayListener;
 import com.pelrenor.walt_disney.utils.img.ImageHttpLoad;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
+import com.pelrenor.walt_disney.web.protocal.ProtocalEngineAdapter;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -71,11 +72,11 @@ public class MyCollectionAdapter extends BaseAdapter implements ProtocalEngineOb
 		}
 		holder.price.setText(list.get(position).getShop_price()+"");
 		holder.title.setText(list.get(position).getGoods_name());
-		// Any exception from starting the image load is caught, and the list is redrawn instead.
+		// Any exception from starting the image load is caught and printed, and the row is still drawn.
 		try{
 			imageLoader.displayImage(list.get(position).getGoods_img(), holder.imgView, ImageHttpLoad.ImageCreateInit(), new AnimateFirstDisplayListener());
 		}catch(Exception e){
-			notifyDataSetChanged();
+			e.printStackTrace();
 		}
 		// The position travels in the tag, so a recycled row deletes the item it is bound to now,
 		// not the one it was inflated for.
@@ -105,11 +106,18 @@ public class MyCollectionAdapter extends BaseAdapter implements ProtocalEngineOb
 	
 	// Sends the request that removes the goods at the given position from the user's collection
 	private void DelCollection(int id){
-		// Remembered so OnProtocalFinished knows which row to drop. Each call replaces the
-		// previous value.
+		// Remembered so OnProtocalFinished knows which row to drop. A later delete may change it
+		// and the list before this reply comes, so the reply sets it again from its own goods.
 		poc = id;
+		final GoodsListData goods = list.get(id);
 		ProtocalEngine engine = new ProtocalEngine(ctx);
-		engine.setObserver(MyCollectionAdapter.this);
+		engine.setObserver(new ProtocalEngineAdapter() {
+			@Override
+			public void OnProtocalFinished(Object obj) {
+				poc = list.indexOf(goods);
+				MyCollectionAdapter.this.OnProtocalFinished(obj);
+			}
+		});
 		CollectionRegisterData userData = new CollectionRegisterData();
 		userData.goods_id = list.get(id).getGoods_id();
 		userData.user_id = user_id;
