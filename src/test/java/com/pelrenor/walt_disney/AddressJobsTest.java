@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Address jobs: list, add with the region picker, edit, default and delete, choose one for a result. */
 public class AddressJobsTest extends AppTestCase {
@@ -137,6 +138,18 @@ public class AddressJobsTest extends AppTestCase {
 		assertEquals(-1, sh().getInt("addId", 0));
 		assertNull(sh().getString("addName", null));
 		assertFalse(backend("POST", "my_address_list?user_id=1").contains("天河路208号"));
+	}
+
+	@Test
+	public void deleteThenDefaultBeforeTheRepliesEachKeepTheirRow() throws Exception {
+		ListView list = addressList(Robolectric.buildActivity(MeAddressActivity.class).setup().get(), 2);
+		int toasts = ShadowToast.shownToastCount();
+		row(list, 1).findViewById(R.id.rl_myAddressDelete).performClick();
+		row(list, 0).findViewById(R.id.ll_myAddressDefault).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("北京北京市朝阳区建国路88号", text(row(list, 0), R.id.tv_myAddressItemAddress));
+		assertTrue(row(list, 0).findViewById(R.id.img_myAddressDefault).isSelected());
 	}
 
 	@Test

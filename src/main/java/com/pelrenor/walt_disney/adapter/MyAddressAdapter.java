@@ -22,6 +22,7 @@ import com.pelrenor.walt_disney.utils.ActivityUtils;
 import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
+import com.pelrenor.walt_disney.web.protocal.ProtocalEngineAdapter;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 
 import java.io.Serializable;
@@ -39,8 +40,8 @@ public class MyAddressAdapter extends BaseAdapter implements ProtocalEngineObser
 	private int userID;
 	private PublicJson json;
 	/**
-	 * Holds the address_id of the most recent request; OnProtocalFinished matches the response
-	 * against it.
+	 * Set to the address_id of a request just before its reply is handled; OnProtocalFinished
+	 * matches the response against it.
 	 */
 	private int id;
 	private int position_id;
@@ -154,7 +155,13 @@ public class MyAddressAdapter extends BaseAdapter implements ProtocalEngineObser
 	private void DelAddressInfo(int address_id) {
 		id = address_id;
 		ProtocalEngine engine = new ProtocalEngine(ctx);
-		engine.setObserver(this);
+		engine.setObserver(new ProtocalEngineAdapter() {
+			@Override
+			public void OnProtocalFinished(Object obj) {
+				id = address_id;
+				MyAddressAdapter.this.OnProtocalFinished(obj);
+			}
+		});
 		AddressSubmitRequestData userData = new AddressSubmitRequestData();
 		userData.address_id = address_id;
 		userData.user_id = userID;
@@ -167,7 +174,13 @@ public class MyAddressAdapter extends BaseAdapter implements ProtocalEngineObser
 	private void IsAddressInfo(int address_id) {
 		id = address_id;
 		ProtocalEngine engine = new ProtocalEngine(ctx);
-		engine.setObserver(this);
+		engine.setObserver(new ProtocalEngineAdapter() {
+			@Override
+			public void OnProtocalFinished(Object obj) {
+				id = address_id;
+				MyAddressAdapter.this.OnProtocalFinished(obj);
+			}
+		});
 		AddressSubmitRequestData userData = new AddressSubmitRequestData();
 		userData.address_id = address_id;
 		userData.user_id = userID;
