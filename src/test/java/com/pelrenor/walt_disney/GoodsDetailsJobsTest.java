@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelrenor.walt_disney.adapter.GoodsStyleAdapter;
 import com.pelrenor.walt_disney.db.dao.MySQLiteDAO;
 import com.pelrenor.walt_disney.db.entity.ShoppingEntity;
 import com.pelrenor.walt_disney.json.data.GoodsListData;
@@ -25,6 +26,7 @@ import com.pelrenor.walt_disney.ui.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -40,6 +42,12 @@ public class GoodsDetailsJobsTest extends AppTestCase {
 		assertTrue(((ViewPager) details.findViewById(R.id.goodsDetails_image)).getAdapter() != null);
 		assertEquals(2, ((LinearLayout) details.findViewById(R.id.img_goods_yuan_dian)).getChildCount());
 		assertEquals(2, ((ListView) details.findViewById(R.id.list_goodsSize)).getAdapter().getCount());
+		GoodsListData goods = ReflectionHelpers.getField(details, "goodsEntity");
+		ViewGroup sizes = (ViewGroup) new GoodsStyleAdapter(details, goods.getAttr(), null).getView(1, null, null).findViewById(R.id.tagview);
+		assertEquals(3, sizes.getChildCount());
+		sizes.getChildAt(2).performClick();
+		assertEquals("L", ((TextView) sizes.getChildAt(2)).getText().toString());
+		assertTrue(sizes.getChildAt(2).isSelected());
 		assertEquals(details.getString(R.string.goods_h5) + "?id=1",
 				shadowOf((WebView) details.findViewById(R.id.web_goodsDetails)).getLastLoadedUrl());
 		assertTrue(backend("GET", "goods_h5?id=1").contains("<title>米奇经典T恤</title>"));

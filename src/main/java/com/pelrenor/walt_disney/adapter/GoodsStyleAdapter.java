@@ -67,13 +67,12 @@ public class GoodsStyleAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * mTags is one shared list cleared on every call, so every entry in mTagsArray is that same
-	 * list and holds only the last drawn row's tags. mTagsArray gains one entry per getView call,
-	 * redraws included.
+	 * Builds a new tag list for the row, keeps it in mTagsArray at the row's position (a redraw
+	 * replaces it) and shows it in the row's TagListView.
 	 */
 	private void setUpData(int position) {
 		int size = list.get(position).getData().size();
-		mTags.clear();
+		mTags = new ArrayList<Tag>();
 		for (int i = 0; i < size; i++) {
 			Tag tag = new Tag();
 			// The id is the index inside its group, so ids repeat across groups.
@@ -88,7 +87,10 @@ public class GoodsStyleAdapter extends BaseAdapter {
 			tag.setTitle(((GoodsAttrSonData) list.get(position).getData().get(i)).getAttr_value());
 			mTags.add(tag);
 		}
-		mTagsArray.add(mTags);
+		while (mTagsArray.size() <= position)
+			mTagsArray.add(null);
+		mTagsArray.set(position, mTags);
+		holder.sonContent.setTags(mTags);
 	}
 
 	private class ViewHolder {

@@ -45,7 +45,8 @@ public class TagListView extends ViewGroup {
 				public void onClick(View v) {
 					tag.setChecked(!tag.isChecked());
 					tagView.setSelected(tag.isChecked());
-					onTagClickListener.onTagClick(tagView, tag);
+					if (onTagClickListener != null)
+						onTagClickListener.onTagClick(tagView, tag);
 				}
 			});
 			addView(tagView);
