@@ -251,10 +251,10 @@ public class DateTime {
 	 * @return
 	 */
 	public static String dateGroupTo_yyyy_MM_dd_HH_mm_ss(int[] yymdhms) {
-		// Needs at least six elements. A year above 2000 is used as is. Otherwise the value is
-		// added to the current century: with the clock in the 2000s, 24 becomes 2024. Fields below
-		// 10 get a leading zero.
-		if (yymdhms[0] > 2000)
+		// Needs at least six elements. A year of three or more digits is used as is. A two-digit
+		// one is added to the current century: with the clock in the 2000s, 24 becomes 2024.
+		// Fields below 10 get a leading zero.
+		if (yymdhms[0] > 99)
 			return new StringBuilder().append(yymdhms[0]).append("-")
 					.append(yymdhms[1] < 10 ? "0" + yymdhms[1] : yymdhms[1]).append("-")
 					.append(yymdhms[2] < 10 ? "0" + yymdhms[2] : yymdhms[2]).append(" ")
@@ -279,7 +279,7 @@ public class DateTime {
 	public static String dateGroupTo_yyyy_MM_dd_HH_mm_ss(Integer[] yymdhms) {
 		// Same rules as the int[] version; each Integer is unboxed, so a null element throws
 		// NullPointerException.
-		if (yymdhms[0] > 2000)
+		if (yymdhms[0] > 99)
 			return new StringBuilder().append(yymdhms[0]).append("-")
 					.append(yymdhms[1] < 10 ? "0" + yymdhms[1] : yymdhms[1]).append("-")
 					.append(yymdhms[2] < 10 ? "0" + yymdhms[2] : yymdhms[2]).append(" ")
