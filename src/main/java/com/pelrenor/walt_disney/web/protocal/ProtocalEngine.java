@@ -927,12 +927,12 @@ public class ProtocalEngine {
 	}
 	//处理返回数据
 	void requestFinished(String responseData) {
-		// Error 8 marks a null or empty body. There is no return after it, so execution still
-		// enters the switch and the parser receives the null or empty string.
+		// Error 8 marks a null or empty body; nothing is parsed then.
 		if (responseData == null || responseData.length() == 0) {
 			if (observer != null) {
 				observer.OnProtocalError(8);
 			}
+			return;
 		}
 
 		try {
