@@ -13,19 +13,21 @@ public class ProgressDialogUtils {
 	}
 
 	/**
-	 * Each call creates a new dialog; ProDismiss closes only the latest one.
+	 * The first call creates the dialog; later calls show that same one, so ProDismiss closes it.
 	 */
 	public void ProShow() {
-		progressDialog = new ProgressDialog(ctx);
+		if (progressDialog == null)
+			progressDialog = new ProgressDialog(ctx);
 		progressDialog.setMessage("数据传输,请稍后");
 		progressDialog.show();
 	}
 
 	/**
-	 * Throws NullPointerException if ProShow was never called.
+	 * Does nothing if ProShow was never called.
 	 */
 	public void ProDismiss() {
-		progressDialog.dismiss();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 	}
 
 }
