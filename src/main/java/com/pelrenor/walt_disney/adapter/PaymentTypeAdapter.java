@@ -57,9 +57,11 @@ public class PaymentTypeAdapter extends BaseAdapter{
 		}else{
 		holder.tvContent.setText(list.get(position).getContent());
 		}
-		// With no price the balance text is not set, so a recycled row keeps its earlier text.
+		// With no price the balance text is cleared, so a recycled row keeps no earlier text.
 		if(list.get(position).getPrice() != null){
 			holder.tvPrice.setText("余额:"+list.get(position).getPrice());
+		}else{
+			holder.tvPrice.setText("");
 		}
 		// The selected state follows the entry's isShow flag on every bind.
 		holder.imgChick.setSelected(list.get(position).isShow());
