@@ -155,6 +155,8 @@ public abstract class BaseActivity extends ProtocalEngineAdapterActivity {
 
 	@Override
 	protected void onDestroy() {
+		// A loading dialog still showing would leak its window.
+		cancelPb();
 		super.onDestroy();
 	}
 
