@@ -52,6 +52,13 @@ public class WalletJobsTest extends AppTestCase {
 		MeWalletActivity member = start(MeWalletActivity.class, null);
 		assertEquals(View.GONE, member.findViewById(R.id.img_walletHelp).getVisibility());
 		assertEquals(View.GONE, member.findViewById(R.id.ll_commission).getVisibility());
+
+		// with no profile (here refused), the commission row opens the withdrawal with nothing to draw
+		context().getSharedPreferences("SH", Context.MODE_PRIVATE).edit().putInt("uId", 99).putString("user_rank", "4").commit();
+		MeWalletActivity unknown = start(MeWalletActivity.class, null);
+		waitForToast("用户不存在");
+		click(unknown, R.id.rl_commission);
+		assertEquals(0.0, nextStarted(unknown).getDoubleExtra("cash", -1), 0);
 	}
 
 	@Test

@@ -143,9 +143,9 @@ public class MeWalletActivity extends BaseActivity implements View.OnClickListen
 		break;
 		case R.id.rl_commission:
 			Intent intent = new Intent(this, CommisionWithdrawActivity.class);
-			// If the commission text does not parse, cash stays 0.0. For example, "12.50" gives
-			// 12.5.
-			String amount = personalJson.getData().getCommission();
+			// If the commission text does not parse, or no profile has arrived (not yet, or the
+			// request failed), cash stays 0.0. For example, "12.50" gives 12.5.
+			String amount = personalJson == null || personalJson.getData() == null ? null : personalJson.getData().getCommission();
 			double cash = 0.0;
 			try {
 				cash = Double.parseDouble(amount);
