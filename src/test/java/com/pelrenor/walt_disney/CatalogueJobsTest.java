@@ -116,6 +116,8 @@ public class CatalogueJobsTest extends AppTestCase {
 		settle();
 		assertTrue(shown(grid).isEmpty());
 		assertFalse(select.findViewById(R.id.img_categoryPrice).isSelected());
+		pull(grid, true); // a pull-up before any goods asks for page 1
+		await(grid, 10, "米奇经典T恤");
 		EditText word = (EditText) select.findViewById(R.id.et_selectContent);
 		send(word, "米奇");
 		await(grid, 9, "米奇经典T恤", "米奇连帽卫衣", "米奇棒球帽");

@@ -146,7 +146,8 @@ public class SelectAcitvity extends BaseActivity implements View.OnClickListener
 			public void onPullUpToRefresh(
 					PullToRefreshBase<GridView> refreshView) {
 				// Pull-up asks for the next page, and OnProtocalFinished appends it to goodsData.
-				page = page + 1;
+				// While no goods have arrived yet it asks for page 1.
+				page = goodsData == null ? 1 : page + 1;
 				goodsProto();
 			}
 		});
