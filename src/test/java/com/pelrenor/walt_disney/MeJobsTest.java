@@ -149,6 +149,7 @@ public class MeJobsTest extends AppTestCase {
 		click(a, R.id.rl_perNameBtn);
 		editDialog("");
 		waitForToast("修改失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress closes on a refusal too
 		click(a, R.id.rl_perNameBtn);
 		editDialog("米妮");
 		waitFor(() -> "米妮".equals(prefs().getString("uName", null)));

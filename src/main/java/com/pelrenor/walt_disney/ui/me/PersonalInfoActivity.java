@@ -121,7 +121,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				// The text must be set before nameUpdate, because nameUpdate reads the name back
 				// from tvName.
 				tvName.setText(nickname);
-				// This progress is dismissed only by a successful PublicJsonOne reply or by
+				// This progress is dismissed by the PublicJsonOne reply, whatever its result, or by
 				// OnProtocalError.
 				proress.ProShow();
 				nameUpdate();
@@ -512,6 +512,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				editor.commit();
 				proress.ProDismiss();
 			} else {
+				proress.ProDismiss();
 				ToastUtils.showToast(this, pubJson.getMessage());
 			}
 		} else if (obj != null && obj instanceof RegisterJson) {
