@@ -597,11 +597,17 @@ public class PersonalInfoActivity extends BaseActivity implements
 				Message msg = Message.obtain();
 				msg.what = 1014;
 				msg.obj = json;
-				// what 1014 routes the raw reply to handler's JSON branch. An exception is only
-				// printed, so the screen gets no message.
+				// what 1014 routes the raw reply to handler's JSON branch. An exception is printed
+				// and told to the user.
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtils.showToast(PersonalInfoActivity.this, "头像上传失败");
+					}
+				});
 			}
 		}
 	}
