@@ -36,7 +36,7 @@ public class AccountJobsTest extends AppTestCase {
 		waitForToast("该手机号已注册");
 		assertEquals("获取失败", text(a, R.id.get_button_id));
 
-		String phone = "13700000001";
+		String phone = "17700000001";
 		type(a, R.id.et_regPhone, phone);
 		click(a, R.id.rl_btnGetCode);
 		waitFor(() -> text(a, R.id.get_button_id).matches("5\\d"));
@@ -89,7 +89,7 @@ public class AccountJobsTest extends AppTestCase {
 	@Test
 	public void resetPasswordSendsCodeThenNewPassword() throws Exception {
 		ReturnPassActivity a = start(ReturnPassActivity.class, null);
-		type(a, R.id.et_backPhone, "13712345678");
+		type(a, R.id.et_backPhone, "17712345678");
 		click(a, R.id.rl_btnForgotCode);
 		waitFor(() -> "获取失败".equals(text(a, R.id.get_Forgot_id)));
 		type(a, R.id.et_backPhone, DEMO_PHONE);

@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 	// 判断手机是否满足条件
 	private boolean isMoblieNm(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^1[3-9]\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -151,10 +151,10 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 	 * 验证手机格式
 	 */
 	private boolean isMoblieNm(String mobiles) {
-		// Matches exactly 11 digits: 13 with any third digit, 15 with any third digit but 4, or 18
-		// with 0 or 5-9, then eight more digits. "13812345678" matches; "15412345678" does not.
+		// Matches exactly 11 digits starting with 13 to 19, as CommonUtils.isMoblie does.
+		// "13812345678" and "17712345678" match; "12812345678" does not.
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^1[3-9]\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
