@@ -3,10 +3,12 @@ package com.pelrenor.walt_disney;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelrenor.walt_disney.ui.login.LoginActivity;
@@ -15,17 +17,20 @@ import com.pelrenor.walt_disney.ui.login.ReturnPassActivity;
 import com.pelrenor.walt_disney.ui.me.SetUpActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Timer;
+import java.util.TimerTask;
 
 /** The account jobs on the login screens: register, log in, reset the password, log out. */
 public class AccountJobsTest extends AppTestCase {
 
 	@Test
 	public void registerChecksPhoneCountsDownAndOpensLogin() throws Exception {
-		RegisterActivity a = start(RegisterActivity.class, null);
+		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity a = screen.get();
 		click(a, R.id.rl_btnGetCode);
 		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_regPhone, "12345");
@@ -41,6 +46,10 @@ public class AccountJobsTest extends AppTestCase {
 		click(a, R.id.rl_btnGetCode);
 		waitFor(() -> text(a, R.id.get_button_id).matches("5\\d"));
 		assertFalse(a.findViewById(R.id.rl_btnGetCode).isEnabled());
+		TimerTask first = (TimerTask) field(a, "task");
+		click(a, R.id.rl_btnGetCode); // a second reply, as after a double tap, replaces the countdown
+		waitFor(() -> field(a, "task") != first);
+		assertFalse(first.cancel());
 
 		type(a, R.id.et_regPass, "abc123");
 		type(a, R.id.et_regConfirmPass, "abc123");
@@ -60,7 +69,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		assertTrue(backend("POST", "login_url?user_name=" + phone + "&password=abc123").contains("\"Result\":0"));
-		stopCountdown(a);
+		assertCountdownStopsWith(screen, R.id.get_button_id);
 	}
 
 	@Test
@@ -88,7 +97,8 @@ public class AccountJobsTest extends AppTestCase {
 
 	@Test
 	public void resetPasswordSendsCodeThenNewPassword() throws Exception {
-		ReturnPassActivity a = start(ReturnPassActivity.class, null);
+		ActivityController<ReturnPassActivity> screen = Robolectric.buildActivity(ReturnPassActivity.class).setup();
+		ReturnPassActivity a = screen.get();
 		type(a, R.id.et_backPhone, "17712345678");
 		click(a, R.id.rl_btnForgotCode);
 		waitFor(() -> "获取失败".equals(text(a, R.id.get_Forgot_id)));
@@ -96,6 +106,10 @@ public class AccountJobsTest extends AppTestCase {
 		click(a, R.id.rl_btnForgotCode);
 		waitFor(() -> text(a, R.id.get_Forgot_id).matches("5\\d"));
 		assertFalse(a.findViewById(R.id.rl_btnForgotCode).isEnabled());
+		TimerTask first = (TimerTask) field(a, "task");
+		click(a, R.id.rl_btnForgotCode);
+		waitFor(() -> field(a, "task") != first);
+		assertFalse(first.cancel());
 
 		type(a, R.id.et_backPass, "abcdef");
 		type(a, R.id.et_backConfirmPass, "abcdef");
@@ -110,7 +124,7 @@ public class AccountJobsTest extends AppTestCase {
 		waitForToast("密码修改成功,请重新登录");
 		assertTrue(a.isFinishing());
 		assertTrue(backend("POST", "login_url?user_name=" + DEMO_PHONE + "&password=abcdef").contains("\"Result\":0"));
-		stopCountdown(a);
+		assertCountdownStopsWith(screen, R.id.get_Forgot_id);
 	}
 
 	@Test
@@ -124,11 +138,20 @@ public class AccountJobsTest extends AppTestCase {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Cancels the screen's countdown Timer, whose ticks would otherwise land in later tests. */
-	static void stopCountdown(Activity a) throws Exception {
-		Field f = a.getClass().getDeclaredField("timer");
+	/** Destroys the screen and checks that its countdown ticks no more (nor into later tests). */
+	static void assertCountdownStopsWith(ActivityController<? extends Activity> screen, int label) throws Exception {
+		screen.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		String left = text(screen.get(), label);
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, text(screen.get(), label));
+	}
+
+	static Object field(Activity a, String name) throws Exception {
+		Field f = a.getClass().getDeclaredField(name);
 		f.setAccessible(true);
-		((Timer) f.get(a)).cancel();
+		return f.get(a);
 	}
 
 	static void type(Activity a, int id, String text) {

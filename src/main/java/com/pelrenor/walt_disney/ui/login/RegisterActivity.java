@@ -154,7 +154,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 				// Keeps the button disabled during the countdown so a new code cannot be requested
 				// while one is running.
 				rlBtnGetCode.setEnabled(false);
-				// Drops cancelled tasks from the shared timer before a new one is added.
+				// A reply that arrives after onDestroy finds the timer released and starts nothing.
+				if (timer == null)
+					return;
+				// Cancels a countdown that an earlier reply started, then drops cancelled tasks
+				// from the shared timer before a new one is added.
+				if (task != null)
+					task.cancel();
 				timer.purge();
 				task = new TimerTask() {
 					
@@ -201,5 +207,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void OnProtocalError(int errorCode) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the timer thread and any countdown on it with the screen.
+		timer.cancel();
+		timer = null;
+		super.onDestroy();
 	}
 }

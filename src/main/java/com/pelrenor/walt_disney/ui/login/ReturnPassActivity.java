@@ -83,8 +83,16 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void initData() {
-		// One Timer per screen; each successful code request schedules a new task on it.
+		// One Timer per screen, released in onDestroy; each successful code request schedules a
+		// new task on it.
 		timer = new Timer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		timer = null;
+		super.onDestroy();
 	}
 
 	@SuppressLint("NewApi")
@@ -177,6 +185,12 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 			if (json.getResult() == 0) {
 				// The button stays disabled until the countdown task enables it again at zero.
 				rlBtnGetCode.setEnabled(false);
+				// A reply that arrives after onDestroy finds the timer released and starts nothing.
+				if (timer == null)
+					return;
+				// Cancels a countdown that an earlier reply started, so only one task ticks.
+				if (task != null)
+					task.cancel();
 				timer.purge();
 				task = new TimerTask() {
 					@Override
