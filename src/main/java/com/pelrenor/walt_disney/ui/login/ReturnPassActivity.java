@@ -106,8 +106,8 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 			String mePhone = etPhone.getText().toString().trim();
 			if(!TextUtils.isEmpty(mePhone)){
 				if(isMoblieNm(mePhone)){
-					// This label stays until the reply replaces it with the countdown or a failure
-					// text.
+					// This label stays until the reply or an error replaces it with the countdown or
+					// a failure text.
 					tvCode.setText("发送中");
 					backVerification(mePhone);
 				}else{
@@ -169,7 +169,9 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void OnProtocalError(int errorCode) {
-		
+		// A code request that fails leaves no reply, so its sending label turns to the failure text.
+		if ("发送中".equals(tvCode.getText().toString()))
+			tvCode.setText("获取失败");
 	}
 
 	@Override
