@@ -58,8 +58,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 		switch (v.getId()) {
 		case R.id.rl_btnLogin:
 			String name = etName.getText().toString().trim();
-			String pass = etPass.getText().toString().trim();
-			// Both fields are trimmed first, so whitespace-only input counts as empty.
+			// The password is sent as typed, as registration and the reset send it.
+			String pass = etPass.getText().toString();
+			// The name is trimmed first, so a whitespace-only name counts as empty.
 			if (name.isEmpty() || pass.isEmpty()) {
 				ToastUtils.showToast(this, "内容不能为空");
 			} else {
