@@ -80,7 +80,8 @@ public class MeAddressContentActivity extends BaseActivity implements
         dao = new MySQLiteDAO(this);
 
         // The three region ids start as the stored selection, with -1 meaning none. onResume reads
-        // them again each time the screen shows, and those values are what gets submitted.
+        // them again each time the screen shows, and those values are what gets submitted (an
+        // edit with none picked submits the row's own).
         provinceRegionId = sh.getInt("province_region_id", -1);
         cityId = sh.getInt("city_region_id", -1);
         districtId = sh.getInt("district_region_id", -1);
@@ -209,8 +210,8 @@ public class MeAddressContentActivity extends BaseActivity implements
         engine.setObserver(this);
         AddressSubmitRequestData data = new AddressSubmitRequestData();
 
-        // An edit differs from an add only in carrying address_id and using request code 1022
-        // instead of 1021.
+        // An edit differs from an add in carrying address_id and using request code 1022
+        // instead of 1021, and in keeping the row's own region while none is picked (-1).
         data.address_id = addressData.getAddress_id();
         data.consignee = etName.getText().toString();
         data.address = etAddress.getText().toString();
@@ -219,9 +220,9 @@ public class MeAddressContentActivity extends BaseActivity implements
         data.tel = etTel.getText().toString();
         data.user_id = userID;
         data.country = 1;
-        data.province = provinceRegionId;
-        data.city = cityId;
-        data.district = districtId;
+        data.province = provinceRegionId != -1 ? provinceRegionId : addressData.getProvince();
+        data.city = provinceRegionId != -1 ? cityId : addressData.getCity();
+        data.district = provinceRegionId != -1 ? districtId : addressData.getDistrict();
 
         engine.startRequest(1022, data);
     }
