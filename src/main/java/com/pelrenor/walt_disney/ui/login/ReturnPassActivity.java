@@ -83,8 +83,16 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void initData() {
-		// One Timer per screen; each successful code request schedules a new task on it.
+		// One Timer per screen, released in onDestroy; each successful code request schedules a
+		// new task on it.
 		timer = new Timer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		timer = null;
+		super.onDestroy();
 	}
 
 	@SuppressLint("NewApi")
@@ -98,8 +106,8 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 			String mePhone = etPhone.getText().toString().trim();
 			if(!TextUtils.isEmpty(mePhone)){
 				if(isMoblieNm(mePhone)){
-					// This label stays until the reply replaces it with the countdown or a failure
-					// text.
+					// This label stays until the reply or an error replaces it with the countdown or
+					// a failure text.
 					tvCode.setText("发送中");
 					backVerification(mePhone);
 				}else{
@@ -151,17 +159,19 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 	 * 验证手机格式
 	 */
 	private boolean isMoblieNm(String mobiles) {
-		// Matches exactly 11 digits: 13 with any third digit, 15 with any third digit but 4, or 18
-		// with 0 or 5-9, then eight more digits. "13812345678" matches; "15412345678" does not.
+		// Matches exactly 11 digits starting with 13 to 19, as CommonUtils.isMoblie does.
+		// "13812345678" and "17712345678" match; "12812345678" does not.
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^1[3-9]\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
 
 	@Override
 	public void OnProtocalError(int errorCode) {
-		
+		// A code request that fails leaves no reply, so its sending label turns to the failure text.
+		if ("发送中".equals(tvCode.getText().toString()))
+			tvCode.setText("获取失败");
 	}
 
 	@Override
@@ -177,6 +187,12 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 			if (json.getResult() == 0) {
 				// The button stays disabled until the countdown task enables it again at zero.
 				rlBtnGetCode.setEnabled(false);
+				// A reply that arrives after onDestroy finds the timer released and starts nothing.
+				if (timer == null)
+					return;
+				// Cancels a countdown that an earlier reply started, so only one task ticks.
+				if (task != null)
+					task.cancel();
 				timer.purge();
 				task = new TimerTask() {
 					@Override

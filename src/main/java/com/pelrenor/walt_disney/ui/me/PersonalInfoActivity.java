@@ -121,7 +121,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				// The text must be set before nameUpdate, because nameUpdate reads the name back
 				// from tvName.
 				tvName.setText(nickname);
-				// This progress is dismissed only by a successful PublicJsonOne reply or by
+				// This progress is dismissed by the PublicJsonOne reply, whatever its result, or by
 				// OnProtocalError.
 				proress.ProShow();
 				nameUpdate();
@@ -512,6 +512,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				editor.commit();
 				proress.ProDismiss();
 			} else {
+				proress.ProDismiss();
 				ToastUtils.showToast(this, pubJson.getMessage());
 			}
 		} else if (obj != null && obj instanceof RegisterJson) {
@@ -596,11 +597,17 @@ public class PersonalInfoActivity extends BaseActivity implements
 				Message msg = Message.obtain();
 				msg.what = 1014;
 				msg.obj = json;
-				// what 1014 routes the raw reply to handler's JSON branch. An exception is only
-				// printed, so the screen gets no message.
+				// what 1014 routes the raw reply to handler's JSON branch. An exception is printed
+				// and told to the user.
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtils.showToast(PersonalInfoActivity.this, "头像上传失败");
+					}
+				});
 			}
 		}
 	}
