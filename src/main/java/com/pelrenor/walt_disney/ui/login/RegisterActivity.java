@@ -211,9 +211,11 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		// Releases the timer thread and any countdown on it with the screen.
+		// Releases the timer thread and any countdown on it with the screen; the next screen's
+		// countdown starts from 60 again.
 		timer.cancel();
 		timer = null;
+		i = 60;
 		super.onDestroy();
 	}
 }

@@ -90,8 +90,10 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		// The next screen's countdown starts from 60 again.
 		timer.cancel();
 		timer = null;
+		countdown = 60;
 		super.onDestroy();
 	}
 
