@@ -30,6 +30,7 @@ import com.pelrenor.walt_disney.ui.goods.StarPeopleListActivity;
 import com.pelrenor.walt_disney.ui.select.SelectAcitvity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import java.util.List;
 /** The catalogue jobs: home tab, category tab, search, star list, gift list, present zone. */
 public class CatalogueJobsTest extends AppTestCase {
 	private static final String NO_MORE = "没有更多商品了";
+	private static final String FAILED = "数据获取失败";
 
 	@Test
 	public void homeTabOpensStarsGiftsStripsSearchAndMore() throws Exception {
@@ -186,6 +188,23 @@ public class CatalogueJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void giftListAsksAgainForAFailedPage() throws Exception {
+		backend("POST", "_fail?path=goods_list");
+		GiftsListActivity gifts = start(GiftsListActivity.class, null);
+		PullToRefreshGridView grid = (PullToRefreshGridView) gifts.findViewById(R.id.list_giftItemList);
+		waitForToast(FAILED);
+		pull(grid, true);
+		await(grid, 10, "米奇棒球帽", "唐老鸭袜子三双装");
+		ShadowToast.reset();
+		backend("POST", "_fail?path=goods_list");
+		pull(grid, true);
+		waitForToast(FAILED);
+		pull(grid, true);
+		await(grid, 12, "米奇棒球帽");
+		assertEquals(asList("漫威英雄笔袋", "米奇陶瓷马克杯"), shown(grid).subList(10, 12));
+	}
+
+	@Test
 	public void presentZoneLoadsOnPullPagesOpensGoodsAndGoesBack() throws Exception {
 		PresentZoneActivity zone = start(PresentZoneActivity.class, null);
 		assertEquals(zone.getString(R.string.present_zone), ((TextView) zone.findViewById(R.id.header_title)).getText().toString());
@@ -194,6 +213,9 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertTrue(shown(grid).isEmpty());
 		pull(grid, false);
 		await(grid, 10, "米奇经典T恤", "米妮波点连衣裙");
+		backend("POST", "_fail?path=goods_list"); // a failed page is asked for again
+		pull(grid, true);
+		waitForToast(FAILED);
 		pull(grid, true);
 		await(grid, 20, "米奇经典T恤");
 		pull(grid, true);

@@ -137,6 +137,8 @@ public class GiftsListActivity extends BaseActivity implements View.OnClickListe
                 adapter.screenWidth = screenWidth / 2;
                 adapter.notifyDataSetChanged();
             }else{
+                // The page was not loaded, so the next pull up asks for it again.
+                page--;
                 // A message of exactly 空 is swapped for a no-more-goods text before the toast.
                 if (goodsJson.getMessage().equals("空")) goodsJson.setMessage("没有更多商品了");
                 ToastUtils.showToast(this,goodsJson.getMessage());
@@ -148,7 +150,9 @@ public class GiftsListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void OnProtocalError(int errorCode) {
-        // Failure leaves the list as it is and stops the pull animation.
+        // Failure leaves the list as it is and stops the pull animation. The page was not loaded,
+        // so the next pull up asks for it again (page 1 after a failed first page).
+        page--;
         ToastUtils.showToast(this,"数据获取失败");
         gridList.onRefreshComplete();
     }

@@ -117,6 +117,8 @@ public class PresentZoneActivity extends BaseActivity implements View.OnClickLis
                 adapter.screenWidth = getScreenWidth() / 2;
                 adapter.notifyDataSetChanged();
             } else {
+                // The page was not loaded, so the next pull up asks for it again.
+                page--;
                 if (goodsJson.getMessage().equals("空")) goodsJson.setMessage("没有更多商品了");
                 ToastUtils.showToast(this, goodsJson.getMessage());
             }
@@ -126,6 +128,7 @@ public class PresentZoneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void OnProtocalError(int errorCode) {
+        page--;
         ToastUtils.showToast(this, "数据获取失败");
         gridView.onRefreshComplete();
     }
