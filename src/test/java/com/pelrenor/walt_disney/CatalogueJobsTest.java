@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.pelrenor.walt_disney.fragment.IndexFragment;
@@ -185,6 +186,28 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertEquals(8, openedGoods(gifts));
 		click(gifts, R.id.header_first);
 		assertTrue(gifts.isFinishing());
+	}
+
+	@Test
+	public void starListSortsSwitchedOffAndSearchRestartAtPageOne() throws Exception {
+		StarPeopleData twoPages = new Gson().fromJson("{\"cat_id\":36}", StarPeopleData.class);
+		StarPeopleListActivity list = start(StarPeopleListActivity.class, new Intent().putExtra("bundleBean", twoPages));
+		PullToRefreshGridView grid = (PullToRefreshGridView) list.findViewById(R.id.list_categoryItemList);
+		await(grid, 10, "米奇陶瓷马克杯", "维尼熊针织围巾", "三眼仔钥匙扣");
+		pull(grid, true);
+		await(grid, 12, "米奇陶瓷马克杯");
+		click(list, R.id.rl_categoryComprehensive); // switches it off
+		await(grid, 10, "米奇棒球帽", "唐老鸭袜子三双装", "维尼熊针织围巾");
+		click(list, R.id.rl_categorySales);
+		await(grid, 10, "唐老鸭袜子三双装", "胡迪警长玩偶", "漫威英雄笔袋");
+		pull(grid, true);
+		await(grid, 12, "唐老鸭袜子三双装");
+		click(list, R.id.rl_categorySales); // switches it off
+		await(grid, 10, "米奇棒球帽", "唐老鸭袜子三双装", "维尼熊针织围巾");
+		pull(grid, true);
+		await(grid, 12, "米奇棒球帽");
+		click(list, R.id.rl_starBack); // the search button
+		await(grid, 10, "米奇棒球帽");
 	}
 
 	@Test

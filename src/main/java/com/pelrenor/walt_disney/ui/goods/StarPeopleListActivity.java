@@ -367,10 +367,11 @@ public class StarPeopleListActivity extends BaseActivity implements
 			break;
 		// 综合排序
 		case R.id.rl_categoryComprehensive:
-			// Tapping an active comprehensive sort only switches it off. Page is not reset, and
+			// Tapping an active comprehensive sort only switches it off. Paging restarts at 1, and
 			// the request is resent.
 			if (ComprehensiveType == 1) {
 				ComprehensiveType = 2;
+				page = 1;
 				tvCompType.setTextColor(getResources().getColor(R.color.gray));
 			} else {
 				// Turning comprehensive sort on clears the other two sorts and restarts at page 1,
@@ -391,6 +392,7 @@ public class StarPeopleListActivity extends BaseActivity implements
 		case R.id.rl_categorySales:
 			if (SalesType == 1) {
 				SalesType = 2;
+				page = 1;
 				tvSales.setTextColor(getResources().getColor(R.color.gray));
 			} else {
 				imgCompre.setVisibility(View.GONE);
@@ -429,8 +431,10 @@ public class StarPeopleListActivity extends BaseActivity implements
 			}
 			goodsProto();
 			break;
-		// Resends the request with the current filters and the current page unchanged.
+		// Resends the request with the current filters, restarting at page 1 as the keyboard's
+		// send key does.
 		case R.id.rl_starBack:
+			page = 1;
 			goodsProto();
 			break;
 		}
@@ -486,6 +490,8 @@ public class StarPeopleListActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 
 			} else {
+				// The page was not loaded, so the next pull up asks for it again.
+				page--;
 				// 服务端返回为空的指定提示消息
 				if (goodsJson.getMessage().equals("空")) {
 					goodsJson.setMessage("没有更多商品了");
@@ -499,6 +505,7 @@ public class StarPeopleListActivity extends BaseActivity implements
 
 	@Override
 	public void OnProtocalError(int errorCode) {
+		page--;
 		ToastUtils.showToast(this, "数据获取失败");
 		gridView.onRefreshComplete();
 
