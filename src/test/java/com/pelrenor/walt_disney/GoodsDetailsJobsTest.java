@@ -119,6 +119,19 @@ public class GoodsDetailsJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void buttonsOpenNoPopupWithoutTheDetails() throws Exception {
+		login();
+		backend("POST", "_fail?path=goods_details");
+		GoodsListData goods = new GoodsListData();
+		goods.setGoods_id(1);
+		GoodsDetailsActivity details = start(GoodsDetailsActivity.class, new Intent().putExtra("bundleBean", goods));
+		waitForToast("错误");
+		for (int id : new int[] {R.id.rl_goodsNowPay, R.id.rl_goodsShopping, R.id.rl_shoppingBom})
+			click(details, id);
+		assertEquals(View.GONE, details.findViewById(R.id.rl_goodPopupMain).getVisibility());
+	}
+
+	@Test
 	public void quantityStopsAtTheStock() throws Exception {
 		login();
 		GoodsDetailsActivity details = open(23);

@@ -188,8 +188,8 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		initNumSelectView();
 
 		priceSum = goodsEntity.getShop_price();
-		// This reads detailsJson, so the popup must only be opened after the details response has
-		// arrived in OnProtocalFinished.
+		// This reads detailsJson, so ShowPopupWindow opens the popup only after the details
+		// response has arrived in OnProtocalFinished.
 		initPopWindowView(detailsJson.getData().getAttr());
 	}
 
@@ -595,6 +595,8 @@ public class GoodsDetailsActivity extends BaseActivity implements
 
 	/** popupwindow **/
 	private void ShowPopupWindow() {
+		// The popup reads the details response, so it opens only once that has arrived.
+		if (detailsJson == null || detailsJson.getResult() != 0) return;
 		rlGoodPopupMain.setVisibility(View.VISIBLE);
 		// Each opening inflates a fresh popup view. goodsSum is a field, though, so the chosen
 		// quantity carries over to the next opening.
