@@ -80,6 +80,11 @@ public class GoodsDetailsJobsTest extends AppTestCase {
 		choose(popup, 1, 2);
 		String chosen = text(popup, R.id.tv_goodsAttrName);
 		assertTrue(chosen, chosen.startsWith("已选：") && chosen.contains("\"白色\"") && chosen.contains("\"L\""));
+		choose(popup, 1, 2); // unchecked again, so no size is chosen
+		ShadowToast.reset();
+		popup.findViewById(R.id.rl_goodsDetailsComfirm).performClick();
+		assertEquals("请选择物品详情", ShadowToast.getTextOfLatestToast());
+		choose(popup, 1, 2);
 		popup.findViewById(R.id.pop_add).performClick();
 		assertEquals("2", text(popup, R.id.pop_num));
 		assertEquals("198.0", text(popup, R.id.tv_goodsPopupPrice));

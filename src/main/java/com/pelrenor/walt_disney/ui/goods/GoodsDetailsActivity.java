@@ -240,20 +240,21 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					poPrice.setText(priceSum + "");
 					
 					boolean ben = false;
-					// listTag keeps at most one tag per attribute name. A new click replaces the
-					// entry for that attribute or appends one. The confirm button compares its
-					// size with the attribute count.
+					// listTag keeps at most one checked tag per attribute name. A new click replaces
+					// the entry for that attribute or appends one, and unchecking removes it. The
+					// confirm button compares its size with the attribute count.
 					for(int j = 0;j < listTag.size();j++){
 						   if(listTag.get(j).getAttr_name().equals(tag.getAttr_name())){
 							   ben = true;
 						   }
 					}
 					if(!ben){
-						listTag.add(tag);
+						if(tag.isChecked()) listTag.add(tag);
 					}else{
 						for(int k = 0;k < listTag.size();k++){
 							   if(listTag.get(k).getAttr_name().equals(tag.getAttr_name())){
-								   listTag.set(k, tag);
+								   if(tag.isChecked()) listTag.set(k, tag);
+								   else listTag.remove(k);
 							   }
 						}
 					}
