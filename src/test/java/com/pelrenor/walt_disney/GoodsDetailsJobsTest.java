@@ -109,10 +109,13 @@ public class GoodsDetailsJobsTest extends AppTestCase {
 		for (int times = 1; times <= 2; times++) {
 			click(details, R.id.rl_goodsShopping);
 			View popup = popup();
-			choose(popup, 0, 0);
-			choose(popup, 1, 0);
-			if (times == 1) popup.findViewById(R.id.pop_add).performClick();
-			assertEquals("2", text(popup, R.id.pop_num)); // the chosen quantity carries over to the next opening
+			if (times == 1) {
+				choose(popup, 0, 0);
+				choose(popup, 1, 0);
+				popup.findViewById(R.id.pop_add).performClick();
+			}
+			assertEquals("2", text(popup, R.id.pop_num)); // the choices and quantity carry over to the next opening
+			assertEquals("178.0", text(popup, R.id.tv_goodsPopupPrice));
 			popup.findViewById(R.id.rl_goodsDetailsComfirm).performClick();
 			assertEquals("商品已添加到购物车", ShadowToast.getTextOfLatestToast());
 		}

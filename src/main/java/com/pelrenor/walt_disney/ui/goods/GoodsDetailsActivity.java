@@ -187,7 +187,9 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		
 		initNumSelectView();
 
-		priceSum = goodsEntity.getShop_price();
+		// The quantity and the last chosen price carry over from an earlier opening.
+		priceSum =  danGoods * goodsSum + poPriceSum * goodsSum ;
+		poPrice.setText(priceSum + "");
 		// This reads detailsJson, so ShowPopupWindow opens the popup only after the details
 		// response has arrived in OnProtocalFinished.
 		initPopWindowView(detailsJson.getData().getAttr());
@@ -262,6 +264,8 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			});
 			ll_attr.addView(item);
 		}
+		// Later openings restore the choices kept in hm.
+		isFirstIn = false;
 	}
 
 	private void initNumSelectView(){
@@ -272,6 +276,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 				// The count can never go above the stock returned in the details response.
 				if(goodsSum < detailsJson.getData().getGoods_number()){
 					goodsSum = goodsSum + 1;
+					hm.put("quantity", goodsSum + "");
 					poSum.setText(goodsSum + "");
 					priceSum =  danGoods * goodsSum + poPriceSum * goodsSum ;
 					poPrice.setText(priceSum + "");
@@ -287,6 +292,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 				// The count never goes below 1.
 				if(goodsSum > 1){
 					goodsSum = goodsSum - 1;
+					hm.put("quantity", goodsSum + "");
 					poSum.setText(goodsSum + "");
 					priceSum =  danGoods * goodsSum + poPriceSum * goodsSum ;
 					poPrice.setText(priceSum + "");
