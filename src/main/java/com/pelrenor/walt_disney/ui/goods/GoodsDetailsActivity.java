@@ -638,9 +638,9 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		viewPager.startAutoScroll();
 		// The pager loops endlessly, so it starts near position 100 on an exact multiple of the
 		// album size. That leaves room to swipe backwards and makes position % size come out as 0,
-		// the first image. For example, 3 images give 100 - 1 = 99, and 99 % 3 = 0. The album must
-		// not be empty here, because % by zero throws.
-		viewPager.setCurrentItem(100 - 100 % strList.size());
+		// the first image. For example, 3 images give 100 - 1 = 99, and 99 % 3 = 0. An empty album
+		// has no pages, so it is not positioned.
+		if (strList.size() > 0) viewPager.setCurrentItem(100 - 100 % strList.size());
 		setGalleryIndex(layout, 0);
 
 		goodsDetailsTitle.setText(goodsEntity.getGoods_name());
