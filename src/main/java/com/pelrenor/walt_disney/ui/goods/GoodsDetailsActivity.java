@@ -712,6 +712,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// null is returned.
 		if (size != 0) {
 			viewgroup.removeAllViews();
+			imgYuandian.clear();
 			for (int i = 0; i < size; i++) {
 				ImageView newimage = new ImageView(this);
 				newimage.setLayoutParams(new ViewGroup.LayoutParams(
