@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.pelrenor.walt_disney.fragment.IndexFragment;
@@ -30,6 +31,7 @@ import com.pelrenor.walt_disney.ui.goods.StarPeopleListActivity;
 import com.pelrenor.walt_disney.ui.select.SelectAcitvity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import java.util.List;
 /** The catalogue jobs: home tab, category tab, search, star list, gift list, present zone. */
 public class CatalogueJobsTest extends AppTestCase {
 	private static final String NO_MORE = "没有更多商品了";
+	private static final String FAILED = "数据获取失败";
 
 	@Test
 	public void homeTabOpensStarsGiftsStripsSearchAndMore() throws Exception {
@@ -188,6 +191,45 @@ public class CatalogueJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void starListSortsSwitchedOffAndSearchRestartAtPageOne() throws Exception {
+		StarPeopleData twoPages = new Gson().fromJson("{\"cat_id\":36}", StarPeopleData.class);
+		StarPeopleListActivity list = start(StarPeopleListActivity.class, new Intent().putExtra("bundleBean", twoPages));
+		PullToRefreshGridView grid = (PullToRefreshGridView) list.findViewById(R.id.list_categoryItemList);
+		await(grid, 10, "米奇陶瓷马克杯", "维尼熊针织围巾", "三眼仔钥匙扣");
+		pull(grid, true);
+		await(grid, 12, "米奇陶瓷马克杯");
+		click(list, R.id.rl_categoryComprehensive); // switches it off
+		await(grid, 10, "米奇棒球帽", "唐老鸭袜子三双装", "维尼熊针织围巾");
+		click(list, R.id.rl_categorySales);
+		await(grid, 10, "唐老鸭袜子三双装", "胡迪警长玩偶", "漫威英雄笔袋");
+		pull(grid, true);
+		await(grid, 12, "唐老鸭袜子三双装");
+		click(list, R.id.rl_categorySales); // switches it off
+		await(grid, 10, "米奇棒球帽", "唐老鸭袜子三双装", "维尼熊针织围巾");
+		pull(grid, true);
+		await(grid, 12, "米奇棒球帽");
+		click(list, R.id.rl_starBack); // the search button
+		await(grid, 10, "米奇棒球帽");
+	}
+
+	@Test
+	public void giftListAsksAgainForAFailedPage() throws Exception {
+		backend("POST", "_fail?path=goods_list");
+		GiftsListActivity gifts = start(GiftsListActivity.class, null);
+		PullToRefreshGridView grid = (PullToRefreshGridView) gifts.findViewById(R.id.list_giftItemList);
+		waitForToast(FAILED);
+		pull(grid, true);
+		await(grid, 10, "米奇棒球帽", "唐老鸭袜子三双装");
+		ShadowToast.reset();
+		backend("POST", "_fail?path=goods_list");
+		pull(grid, true);
+		waitForToast(FAILED);
+		pull(grid, true);
+		await(grid, 12, "米奇棒球帽");
+		assertEquals(asList("漫威英雄笔袋", "米奇陶瓷马克杯"), shown(grid).subList(10, 12));
+	}
+
+	@Test
 	public void presentZoneLoadsOnPullPagesOpensGoodsAndGoesBack() throws Exception {
 		PresentZoneActivity zone = start(PresentZoneActivity.class, null);
 		assertEquals(zone.getString(R.string.present_zone), ((TextView) zone.findViewById(R.id.header_title)).getText().toString());
@@ -196,6 +238,9 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertTrue(shown(grid).isEmpty());
 		pull(grid, false);
 		await(grid, 10, "米奇经典T恤", "米妮波点连衣裙");
+		backend("POST", "_fail?path=goods_list"); // a failed page is asked for again
+		pull(grid, true);
+		waitForToast(FAILED);
 		pull(grid, true);
 		await(grid, 20, "米奇经典T恤");
 		pull(grid, true);

@@ -88,6 +88,11 @@ public class GoodsDetailsJobsTest extends AppTestCase {
 		choose(popup, 1, 2);
 		String chosen = text(popup, R.id.tv_goodsAttrName);
 		assertTrue(chosen, chosen.startsWith("已选：") && chosen.contains("\"白色\"") && chosen.contains("\"L\""));
+		choose(popup, 1, 2); // unchecked again, so no size is chosen
+		ShadowToast.reset();
+		popup.findViewById(R.id.rl_goodsDetailsComfirm).performClick();
+		assertEquals("请选择物品详情", ShadowToast.getTextOfLatestToast());
+		choose(popup, 1, 2);
 		popup.findViewById(R.id.pop_add).performClick();
 		assertEquals("2", text(popup, R.id.pop_num));
 		assertEquals("198.0", text(popup, R.id.tv_goodsPopupPrice));
@@ -112,10 +117,13 @@ public class GoodsDetailsJobsTest extends AppTestCase {
 		for (int times = 1; times <= 2; times++) {
 			click(details, R.id.rl_goodsShopping);
 			View popup = popup();
-			choose(popup, 0, 0);
-			choose(popup, 1, 0);
-			if (times == 1) popup.findViewById(R.id.pop_add).performClick();
-			assertEquals("2", text(popup, R.id.pop_num)); // the chosen quantity carries over to the next opening
+			if (times == 1) {
+				choose(popup, 0, 0);
+				choose(popup, 1, 0);
+				popup.findViewById(R.id.pop_add).performClick();
+			}
+			assertEquals("2", text(popup, R.id.pop_num)); // the choices and quantity carry over to the next opening
+			assertEquals("178.0", text(popup, R.id.tv_goodsPopupPrice));
 			popup.findViewById(R.id.rl_goodsDetailsComfirm).performClick();
 			assertEquals("商品已添加到购物车", ShadowToast.getTextOfLatestToast());
 		}
@@ -124,6 +132,19 @@ public class GoodsDetailsJobsTest extends AppTestCase {
 		assertEquals("红色,S", cart.get(0).getAttr());
 		assertEquals(4, cart.get(0).getCount());
 		assertEquals(89f, cart.get(0).getPrice(), 0);
+	}
+
+	@Test
+	public void buttonsOpenNoPopupWithoutTheDetails() throws Exception {
+		login();
+		backend("POST", "_fail?path=goods_details");
+		GoodsListData goods = new GoodsListData();
+		goods.setGoods_id(1);
+		GoodsDetailsActivity details = start(GoodsDetailsActivity.class, new Intent().putExtra("bundleBean", goods));
+		waitForToast("错误");
+		for (int id : new int[] {R.id.rl_goodsNowPay, R.id.rl_goodsShopping, R.id.rl_shoppingBom})
+			click(details, id);
+		assertEquals(View.GONE, details.findViewById(R.id.rl_goodPopupMain).getVisibility());
 	}
 
 	@Test

@@ -187,9 +187,11 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		
 		initNumSelectView();
 
-		priceSum = goodsEntity.getShop_price();
-		// This reads detailsJson, so the popup must only be opened after the details response has
-		// arrived in OnProtocalFinished.
+		// The quantity and the last chosen price carry over from an earlier opening.
+		priceSum =  danGoods * goodsSum + poPriceSum * goodsSum ;
+		poPrice.setText(priceSum + "");
+		// This reads detailsJson, so ShowPopupWindow opens the popup only after the details
+		// response has arrived in OnProtocalFinished.
 		initPopWindowView(detailsJson.getData().getAttr());
 	}
 
@@ -240,20 +242,21 @@ public class GoodsDetailsActivity extends BaseActivity implements
 					poPrice.setText(priceSum + "");
 					
 					boolean ben = false;
-					// listTag keeps at most one tag per attribute name. A new click replaces the
-					// entry for that attribute or appends one. The confirm button compares its
-					// size with the attribute count.
+					// listTag keeps at most one checked tag per attribute name. A new click replaces
+					// the entry for that attribute or appends one, and unchecking removes it. The
+					// confirm button compares its size with the attribute count.
 					for(int j = 0;j < listTag.size();j++){
 						   if(listTag.get(j).getAttr_name().equals(tag.getAttr_name())){
 							   ben = true;
 						   }
 					}
 					if(!ben){
-						listTag.add(tag);
+						if(tag.isChecked()) listTag.add(tag);
 					}else{
 						for(int k = 0;k < listTag.size();k++){
 							   if(listTag.get(k).getAttr_name().equals(tag.getAttr_name())){
-								   listTag.set(k, tag);
+								   if(tag.isChecked()) listTag.set(k, tag);
+								   else listTag.remove(k);
 							   }
 						}
 					}
@@ -261,6 +264,8 @@ public class GoodsDetailsActivity extends BaseActivity implements
 			});
 			ll_attr.addView(item);
 		}
+		// Later openings restore the choices kept in hm.
+		isFirstIn = false;
 	}
 
 	private void initNumSelectView(){
@@ -271,6 +276,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 				// The count can never go above the stock returned in the details response.
 				if(goodsSum < detailsJson.getData().getGoods_number()){
 					goodsSum = goodsSum + 1;
+					hm.put("quantity", goodsSum + "");
 					poSum.setText(goodsSum + "");
 					priceSum =  danGoods * goodsSum + poPriceSum * goodsSum ;
 					poPrice.setText(priceSum + "");
@@ -286,6 +292,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 				// The count never goes below 1.
 				if(goodsSum > 1){
 					goodsSum = goodsSum - 1;
+					hm.put("quantity", goodsSum + "");
 					poSum.setText(goodsSum + "");
 					priceSum =  danGoods * goodsSum + poPriceSum * goodsSum ;
 					poPrice.setText(priceSum + "");
@@ -595,6 +602,8 @@ public class GoodsDetailsActivity extends BaseActivity implements
 
 	/** popupwindow **/
 	private void ShowPopupWindow() {
+		// The popup reads the details response, so it opens only once that has arrived.
+		if (detailsJson == null || detailsJson.getResult() != 0) return;
 		rlGoodPopupMain.setVisibility(View.VISIBLE);
 		// Each opening inflates a fresh popup view. goodsSum is a field, though, so the chosen
 		// quantity carries over to the next opening.
@@ -629,9 +638,9 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		viewPager.startAutoScroll();
 		// The pager loops endlessly, so it starts near position 100 on an exact multiple of the
 		// album size. That leaves room to swipe backwards and makes position % size come out as 0,
-		// the first image. For example, 3 images give 100 - 1 = 99, and 99 % 3 = 0. The album must
-		// not be empty here, because % by zero throws.
-		viewPager.setCurrentItem(100 - 100 % strList.size());
+		// the first image. For example, 3 images give 100 - 1 = 99, and 99 % 3 = 0. An empty album
+		// has no pages, so it is not positioned.
+		if (strList.size() > 0) viewPager.setCurrentItem(100 - 100 % strList.size());
 		setGalleryIndex(layout, 0);
 
 		goodsDetailsTitle.setText(goodsEntity.getGoods_name());
@@ -703,6 +712,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		// null is returned.
 		if (size != 0) {
 			viewgroup.removeAllViews();
+			imgYuandian.clear();
 			for (int i = 0; i < size; i++) {
 				ImageView newimage = new ImageView(this);
 				newimage.setLayoutParams(new ViewGroup.LayoutParams(
