@@ -79,6 +79,16 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertEquals(28, shown(grid).size());
 		pull(grid, false);
 		await(grid, 10, "米奇毛绒公仔");
+		pull(grid, true);
+		await(grid, 20, "米奇毛绒公仔");
+		click(index, R.id.rl_categoryComprehensive); // turning a sort off starts again at page 1
+		await(grid, 10, "米奇经典T恤", "米妮波点连衣裙");
+		click(index, R.id.rl_categorySales);
+		await(grid, 10, "米奇卡通拖鞋", "唐老鸭袜子三双装");
+		pull(grid, true);
+		await(grid, 20, "米奇卡通拖鞋");
+		click(index, R.id.rl_categorySales);
+		await(grid, 10, "米奇经典T恤", "米妮波点连衣裙");
 	}
 
 	@Test

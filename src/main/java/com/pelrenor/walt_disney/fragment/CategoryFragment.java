@@ -301,6 +301,7 @@ public class CategoryFragment extends Fragment implements
 				// price, so at most one sort is active.
 				if (ComprehensiveType == 1) {
 					ComprehensiveType = 2;
+					page = 1;
 					tvCompType.setTextColor(getResources().getColor(R.color.gray));
 				} else {
 					ComprehensiveType = 1;
@@ -324,6 +325,7 @@ public class CategoryFragment extends Fragment implements
 				// because only 1 is sent.
 				if (SalesType == 1) {
 					SalesType = 2;
+					page = 1;
 					tvSales.setTextColor(getResources().getColor(R.color.gray));
 				} else {
 					SalesType = 1;
