@@ -3,12 +3,14 @@ package com.pelrenor.walt_disney;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -18,9 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.pelrenor.walt_disney.fragment.HomeFragment;
 import com.pelrenor.walt_disney.fragment.IndexFragment;
+import com.pelrenor.walt_disney.json.GiftsJson;
 import com.pelrenor.walt_disney.json.data.GoodsListData;
 import com.pelrenor.walt_disney.json.data.StarPeopleData;
 import com.pelrenor.walt_disney.ui.goods.GiftsListActivity;
@@ -61,6 +66,14 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertEquals(SelectAcitvity.class.getName(), nextStarted(index).getComponent().getClassName());
 		click(index, R.id.tv_indexGifts);
 		assertEquals(GiftsListActivity.class.getName(), nextStarted(index).getComponent().getClassName());
+		HomeFragment home = (HomeFragment) index.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		ViewPager pager = (ViewPager) index.findViewById(R.id.viewpager_image);
+		pager.setCurrentItem(pager.getCurrentItem() + 1); // a page change rebuilds the three dots
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, home.imgYuandian.size());
+		home.OnProtocalFinished(new Gson().fromJson("{Result:0,Message:'',data:[{goods_id:26}]}", GiftsJson.class));
+		click(index, R.id.img_indexGiftsFour); // an image with no gift entry opens nothing
+		assertNull(nextStarted(index));
 	}
 
 	@Test

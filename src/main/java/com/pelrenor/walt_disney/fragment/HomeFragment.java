@@ -261,11 +261,11 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
         } else if (obj != null && obj instanceof GiftsJson) {//卡通礼品广告
             giftsJson = (GiftsJson) obj;
             if (giftsJson.getResult() == 0) {
-                // All four gift images get a click listener on success, whatever the list length.
-                imgGiftsOne.setOnClickListener(this);
-                imgGiftsTwo.setOnClickListener(this);
-                imgGiftsThree.setOnClickListener(this);
-                imgGiftsFour.setOnClickListener(this);
+                // On success only the gift images with an entry in the list get a click listener.
+                imgGiftsOne.setOnClickListener(giftsJson.getData().size() > 0 ? this : null);
+                imgGiftsTwo.setOnClickListener(giftsJson.getData().size() > 1 ? this : null);
+                imgGiftsThree.setOnClickListener(giftsJson.getData().size() > 2 ? this : null);
+                imgGiftsFour.setOnClickListener(giftsJson.getData().size() > 3 ? this : null);
                 // Only indices 0 to 3 are drawn, one per fixed image view. Extra entries are
                 // ignored, and with fewer entries the remaining views keep their layout content.
                 for (int i = 0; i < giftsJson.getData().size(); i++) {
@@ -376,6 +376,7 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
             // All dots are rebuilt on each call, with only the selected one using the highlight
             // drawable.
             viewgroup.removeAllViews();
+            imgYuandian.clear();
             ViewGroup.LayoutParams mLayoutParams;
             for (int i = 0; i < size; i++) {
                 ImageView newimage = new ImageView(getActivity());
@@ -463,8 +464,8 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
      * @param i
      */
     private void giftsActivityDetails(int i) {
-        // The index must exist in the gifts list. Clicks are only wired after a successful gifts
-        // response.
+        // The index must exist in the gifts list. Clicks are only wired for the entries of a
+        // successful gifts response.
         GoodsListData goodsData = new GoodsListData();
         goodsData.setGoods_id(giftsJson.getData().get(i).getGoods_id());
         goodsData.setGoods_img(giftsJson.getData().get(i).getGoods_img());
