@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
                 int h = starPeopleJson.getData().size() % 5;
                 int hi = starPeopleJson.getData().size() / 5;
                 if (h > 0) {
-                    hi = hi + 2;
+                    hi = hi + 1;
                 }
                 // 得到屏幕的宽高
                 DisplayMetrics dm = new DisplayMetrics();
