@@ -439,6 +439,10 @@ public class CategoryFragment extends Fragment implements
 	@Override
 	public void OnProtocalError(int errorType) {
 		ToastUtils.showToast(getActivity(), "数据获取失败");
+		// A pull-up lost in transport is taken back, so the next one asks for that page again.
+		if (errorType == 2 && page > 1) {
+			page--;
+		}
 		// Also ends the refresh animation on a transport error.
 		gridView.onRefreshComplete();
 	}
