@@ -69,6 +69,7 @@ public class CategoryFragment extends Fragment implements
 
 	private List<GoodsListData> goodsData;
 	private GoodsListJson goodsJson;
+	private ProtocalEngine engine;// 最近一次的商品列表请求
 
 	//记录上次类型,作为切换类型后搜索框的内容清空
 	private int preType = -1;
@@ -200,7 +201,12 @@ public class CategoryFragment extends Fragment implements
 	 * appending.
 	 */
 	private void goodsProto() {
-		ProtocalEngine engine = new ProtocalEngine(getActivity());
+		// A new query (page 1) drops the reply still due for the earlier request, which would
+		// otherwise be shown as this query's results.
+		if (engine != null && page == 1) {
+			engine.setObserver(null);
+		}
+		engine = new ProtocalEngine(getActivity());
 		engine.setObserver(this);
 		GoodsListRequestData goodList = new GoodsListRequestData();
 		goodList.setPage(page);
