@@ -3,12 +3,14 @@ package com.pelrenor.walt_disney;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -21,7 +23,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.pelrenor.walt_disney.fragment.HomeFragment;
 import com.pelrenor.walt_disney.fragment.IndexFragment;
+import com.pelrenor.walt_disney.json.GiftsJson;
 import com.pelrenor.walt_disney.json.data.GoodsListData;
 import com.pelrenor.walt_disney.json.data.StarPeopleData;
 import com.pelrenor.walt_disney.ui.goods.GiftsListActivity;
@@ -64,6 +68,14 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertEquals(SelectAcitvity.class.getName(), nextStarted(index).getComponent().getClassName());
 		click(index, R.id.tv_indexGifts);
 		assertEquals(GiftsListActivity.class.getName(), nextStarted(index).getComponent().getClassName());
+		HomeFragment home = (HomeFragment) index.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		ViewPager pager = (ViewPager) index.findViewById(R.id.viewpager_image);
+		pager.setCurrentItem(pager.getCurrentItem() + 1); // a page change rebuilds the three dots
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, home.imgYuandian.size());
+		home.OnProtocalFinished(new Gson().fromJson("{Result:0,Message:'',data:[{goods_id:26}]}", GiftsJson.class));
+		click(index, R.id.img_indexGiftsFour); // an image with no gift entry opens nothing
+		assertNull(nextStarted(index));
 	}
 
 	@Test
@@ -82,6 +94,16 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertEquals(28, shown(grid).size());
 		pull(grid, false);
 		await(grid, 10, "米奇毛绒公仔");
+		pull(grid, true);
+		await(grid, 20, "米奇毛绒公仔");
+		click(index, R.id.rl_categoryComprehensive); // turning a sort off starts again at page 1
+		await(grid, 10, "米奇经典T恤", "米妮波点连衣裙");
+		click(index, R.id.rl_categorySales);
+		await(grid, 10, "米奇卡通拖鞋", "唐老鸭袜子三双装");
+		pull(grid, true);
+		await(grid, 20, "米奇卡通拖鞋");
+		click(index, R.id.rl_categorySales);
+		await(grid, 10, "米奇经典T恤", "米妮波点连衣裙");
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class CategoryFragment extends Fragment implements
 
 	private List<GoodsListData> goodsData;
 	private GoodsListJson goodsJson;
+	private ProtocalEngine engine;// 最近一次的商品列表请求
 
 	//记录上次类型,作为切换类型后搜索框的内容清空
 	private int preType = -1;
@@ -200,7 +201,12 @@ public class CategoryFragment extends Fragment implements
 	 * appending.
 	 */
 	private void goodsProto() {
-		ProtocalEngine engine = new ProtocalEngine(getActivity());
+		// A new query (page 1) drops the reply still due for the earlier request, which would
+		// otherwise be shown as this query's results.
+		if (engine != null && page == 1) {
+			engine.setObserver(null);
+		}
+		engine = new ProtocalEngine(getActivity());
 		engine.setObserver(this);
 		GoodsListRequestData goodList = new GoodsListRequestData();
 		goodList.setPage(page);
@@ -301,6 +307,7 @@ public class CategoryFragment extends Fragment implements
 				// price, so at most one sort is active.
 				if (ComprehensiveType == 1) {
 					ComprehensiveType = 2;
+					page = 1;
 					tvCompType.setTextColor(getResources().getColor(R.color.gray));
 				} else {
 					ComprehensiveType = 1;
@@ -324,6 +331,7 @@ public class CategoryFragment extends Fragment implements
 				// because only 1 is sent.
 				if (SalesType == 1) {
 					SalesType = 2;
+					page = 1;
 					tvSales.setTextColor(getResources().getColor(R.color.gray));
 				} else {
 					SalesType = 1;
@@ -437,6 +445,10 @@ public class CategoryFragment extends Fragment implements
 	@Override
 	public void OnProtocalError(int errorType) {
 		ToastUtils.showToast(getActivity(), "数据获取失败");
+		// A pull-up lost in transport is taken back, so the next one asks for that page again.
+		if (errorType == 2 && page > 1) {
+			page--;
+		}
 		// Also ends the refresh animation on a transport error.
 		gridView.onRefreshComplete();
 	}
