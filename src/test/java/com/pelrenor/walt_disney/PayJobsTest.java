@@ -1,6 +1,7 @@
 package com.pelrenor.walt_disney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.pelrenor.walt_disney.web.protocal.ProtocalEngineAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Paying an order, an unpaid order and the join fee; booking stock. Alipay and WeChat stay unpaid. */
@@ -45,6 +47,7 @@ public class PayJobsTest extends AppTestCase {
 		assertEquals("余额:300.00", row(methods, 3, R.id.tv_paymentType));
 		click(pay, R.id.rl_selectOrderBtn);
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		assertFalse(busy());
 
 		assertEquals("支付成功", result(payWith(pay, methods, BALANCE, R.id.rl_selectOrderBtn)));
 		assertTrue(pay.isFinishing());
@@ -191,6 +194,12 @@ public class PayJobsTest extends AppTestCase {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted(a)) != null);
 		return next[0];
+	}
+
+	/** Whether a loading dialog shows. */
+	static boolean busy() {
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing();
 	}
 
 	/** What the result screen that was asked for shows. */

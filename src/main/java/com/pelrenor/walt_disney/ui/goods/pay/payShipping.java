@@ -144,13 +144,11 @@ public class payShipping extends BaseActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_selectOrderBtn:
-			initPb("");
-			showPb();
-			// The progress indicator is shown before this check, so it also appears when no method
-			// has been chosen.
 			if (payData == null) {
 				ToastUtils.showToast(this, "请选择支付方式");
 			} else {
+				initPb("");
+				showPb();
 				// The chosen method is copied onto the order before it is submitted.
 				payOrderData.setPay_id(payData.getPay_id());
 				payOrderData.setPay_name(payData.getPay_name());
