@@ -58,6 +58,12 @@ public class PayJobsTest extends AppTestCase {
 		assertEquals("支付失败", result(payWith(pay, methods(pay, R.id.list_selectOrder), BALANCE, R.id.rl_selectOrderBtn)));
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		assertTrue(backend("POST", "my_orders?user_id=1&state=1").contains("\"order_amount\":\"717.00\""));
+
+		pay = start(payShipping.class, order(1, 30, 89, "2670.0")); // more than the 23 in stock
+		methods(pay, R.id.list_selectOrder).performItemClick(null, BALANCE, BALANCE);
+		click(pay, R.id.rl_selectOrderBtn);
+		waitForToast("米奇经典T恤库存不足");
+		assertFalse(busy());
 	}
 
 	@Test

@@ -229,6 +229,7 @@ public class payShipping extends BaseActivity implements OnClickListener,
 					break;
 				}
 			} else {
+				cancelPb();
 				ToastUtils.showToast(this, alipayJson.getMessage());
 			}
 		} else if (msg != null && msg instanceof WeiXinOrderJson) {
