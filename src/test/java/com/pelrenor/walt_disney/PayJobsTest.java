@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Paying an order, an unpaid order and the join fee; booking stock. Alipay and WeChat stay unpaid. */
 public class PayJobsTest extends AppTestCase {
-	static final int ALIPAY = 0, WECHAT = 1, BALANCE = 2;
+	static final int ALIPAY = 0, WECHAT = 1, BALANCE = 2, COMMISSION = 3;
 
 	@Test
 	public void payOrderByBalanceThenShortBalanceFails() throws Exception {
@@ -77,6 +77,18 @@ public class PayJobsTest extends AppTestCase {
 		methods(pay, R.id.list_selectOrder).performItemClick(null, WECHAT, WECHAT);
 		click(pay, R.id.rl_selectOrderBtn);
 		waitForToast("微信版本错误");
+
+		pay = start(payShipping.class, order(2, 1, 159, "159.0"));
+		ListView methods = methods(pay, R.id.list_selectOrder);
+		methods.performItemClick(null, ALIPAY, ALIPAY);
+		methods.performItemClick(null, COMMISSION, COMMISSION); // no flow of its own: no Alipay either
+		click(pay, R.id.rl_selectOrderBtn);
+		waitFor(() -> backend("POST", "my_orders?user_id=1&state=1").contains("\"pay_name\":\"佣金支付\""));
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(20);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertNull(nextStarted(pay));
 	}
 
 	@Test

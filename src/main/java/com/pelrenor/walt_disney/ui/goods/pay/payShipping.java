@@ -52,8 +52,8 @@ public class payShipping extends BaseActivity implements OnClickListener,
 	private PayOrderRequestData payOrderData;
 	private PaymentData payData;
 	/**
-	 * 1, 2 or 3 picks the branch taken when the order reply arrives; 0 until an item matching one
-	 * of the three rules is tapped.
+	 * 1, 2 or 3 picks the branch taken when the order reply arrives; 0 before any tap, or when the
+	 * last tapped item matches none of the three rules.
 	 */
 	private int payType;
 	private PersonalInfoJson personalJson;
@@ -105,13 +105,15 @@ public class payShipping extends BaseActivity implements OnClickListener,
 					if (i == position) {
 						// Matched by display name except the second case, which is matched by
 						// pay_id 6; the first rule that fits wins. A method matching none of them
-						// leaves payType at its previous value.
+						// sets payType 0.
 						if (payData.getPay_name().equals("支付宝")) {
 							payType = 1;
 						} else if (payData.getPay_id() == 6) {
 							payType = 2;
 						} else if (payData.getPay_name().equals("余额支付")) {
 							payType = 3;
+						} else {
+							payType = 0;
 						}
 						// Toggles rather than sets, so tapping the marked row again unmarks it
 						// while payData and payType stay set.
