@@ -148,6 +148,17 @@ public class CartJobsTest extends AppTestCase {
 		assertEquals("￥199.0", text(pay, R.id.tv_setPrice));
 		click(pay, R.id.rl_settlement);
 		assertEquals("0", ((PayOrderRequestData) nextStarted(pay).getSerializableExtra("bundleBean")).getShipping_fee());
+
+		Intent three = checkout(1, "米奇经典T恤", 19.9f);
+		((ShoppingEntity) ((List<?>) three.getSerializableExtra("bundleBean")).get(0)).setCount(3);
+		pay = start(payInfoActivity.class, three);
+		assertEquals("￥59.7", text(pay, R.id.tv_setPrice));
+		chooseShipping(pay, 1);
+		assertEquals("￥69.7", text(pay, R.id.tv_setPrice));
+		click(pay, R.id.rl_settlement);
+		PayOrderRequestData order = (PayOrderRequestData) nextStarted(pay).getSerializableExtra("bundleBean");
+		assertEquals("59.7", order.getGoods_amount());
+		assertEquals("69.7", order.getOrder_amount());
 	}
 
 	static Intent checkout(int goodsId, String title, float price) {

@@ -34,6 +34,7 @@ import com.pelrenor.walt_disney.utils.popupWindowUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,12 +138,14 @@ public class payInfoActivity extends BaseActivity implements View.OnClickListene
 			SystemContent.provinceList = dao.getAddressInfo();
 		}
 		// Price 10.5 × 2 plus 3 × 1 gives priceNum 24.0, shown as "￥24.0". orderPriceNum sums
-		// market prices the same way.
+		// market prices the same way. Sums are taken in decimals, so 19.9 × 3 gives 59.7.
 		for (int i = 0; i < dataList.size(); i++) {
-			priceNum = priceNum
-					+ dataList.get(i).getPrice() * dataList.get(i).getCount();
-			orderPriceNum = orderPriceNum
-					+ dataList.get(i).getMarketprice() * dataList.get(i).getCount();
+			priceNum = BigDecimal.valueOf(priceNum)
+					.add(new BigDecimal(Float.toString(dataList.get(i).getPrice()))
+					.multiply(BigDecimal.valueOf(dataList.get(i).getCount()))).doubleValue();
+			orderPriceNum = BigDecimal.valueOf(orderPriceNum)
+					.add(new BigDecimal(Float.toString(dataList.get(i).getMarketprice()))
+					.multiply(BigDecimal.valueOf(dataList.get(i).getCount()))).doubleValue();
 		}
 		tvSetPrice.setText("￥" + priceNum);
 		adapter = new OrderAdpater(this, dataList);
@@ -202,7 +205,8 @@ public class payInfoActivity extends BaseActivity implements View.OnClickListene
 					payOrder.setGoods_amount(priceNum + "");
 					// The total uses shipPrice from the last popup selection. Example: 80 + 10 is
 					// "90.0".
-					payOrder.setOrder_amount((priceNum+shipPrice)+"");
+					payOrder.setOrder_amount(BigDecimal.valueOf(priceNum)
+							.add(BigDecimal.valueOf(shipPrice))+"");
 					payOrder.setPostscript("无");
 					String fee="0";
 					// configure index 1 is expected to hold the "free_money" threshold and index 0
@@ -271,7 +275,8 @@ public class payInfoActivity extends BaseActivity implements View.OnClickListene
 				// subtotal 80, the label shows "￥90.0".
 				if (priceNum<in) {
 					shipPrice=fee;
-					tvSetPrice.setText("￥" + (priceNum + shipPrice));
+					tvSetPrice.setText("￥" + BigDecimal.valueOf(priceNum)
+							.add(BigDecimal.valueOf(shipPrice)));
 				} else {
 					shipPrice=0;
 					tvSetPrice.setText("￥" + priceNum);
