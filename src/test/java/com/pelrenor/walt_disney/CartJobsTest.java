@@ -159,6 +159,21 @@ public class CartJobsTest extends AppTestCase {
 		PayOrderRequestData order = (PayOrderRequestData) nextStarted(pay).getSerializableExtra("bundleBean");
 		assertEquals("59.7", order.getGoods_amount());
 		assertEquals("69.7", order.getOrder_amount());
+
+		pay = start(payInfoActivity.class, checkout(1, "米奇经典T恤", 89f));
+		chooseShipping(pay, 1);
+		ListView methods = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.list_shopping);
+		pay.shipJson.getData().get(1).configure.get(1).value = null; // no threshold: no fee, as at checkout
+		methods.performItemClick(null, 1, 1);
+		assertEquals("￥89.0", text(pay, R.id.tv_setPrice));
+		pay.shipJson.getData().get(1).configure.get(1).value = "89.5";
+		methods.performItemClick(null, 1, 1);
+		assertEquals("￥99.0", text(pay, R.id.tv_setPrice));
+		click(pay, R.id.rl_settlement);
+		order = (PayOrderRequestData) nextStarted(pay).getSerializableExtra("bundleBean");
+		assertEquals("10", order.getShipping_fee());
+		assertEquals("99.0", order.getOrder_amount());
 	}
 
 	static Intent checkout(int goodsId, String title, float price) {

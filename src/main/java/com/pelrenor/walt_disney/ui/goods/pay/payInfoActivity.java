@@ -214,9 +214,7 @@ public class payInfoActivity extends BaseActivity implements View.OnClickListene
 					// "0".
 					if (shipData.configure.get(1).name.equals("free_money")) {
 						if (shipData.configure.get(1).value!=null) {
-							// parseInt throws NumberFormatException if the threshold is not a
-							// whole number.
-							int va=Integer.parseInt(shipData.configure.get(1).value);
+							double va=Double.parseDouble(shipData.configure.get(1).value);
 							if (priceNum>=va) {
 								fee="0";
 							} else {
@@ -269,11 +267,11 @@ public class payInfoActivity extends BaseActivity implements View.OnClickListene
 				tvPayShipping.setText(shipData.shipping_name);
 				tvPayShipping.setTextColor(getResources().getColor(
 						R.color.pub_tltie));
-				int fee=Integer.parseInt(shipData.configure.get(0).value);
-				int in=Integer.parseInt(shipData.configure.get(1).value);
-				// Shipping is charged only below the threshold. With fee 10, threshold 99 and
-				// subtotal 80, the label shows "￥90.0".
-				if (priceNum<in) {
+				double fee=Double.parseDouble(shipData.configure.get(0).value);
+				String in=shipData.configure.get(1).value;
+				// Shipping is charged only below the threshold, and not without one, as at checkout.
+				// With fee 10, threshold 99 and subtotal 80, the label shows "￥90.0".
+				if (in!=null && priceNum<Double.parseDouble(in)) {
 					shipPrice=fee;
 					tvSetPrice.setText("￥" + BigDecimal.valueOf(priceNum)
 							.add(BigDecimal.valueOf(shipPrice)));
