@@ -1,6 +1,7 @@
 package com.pelrenor.walt_disney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +30,12 @@ import com.pelrenor.walt_disney.web.protocal.ProtocalEngineAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Paying an order, an unpaid order and the join fee; booking stock. Alipay and WeChat stay unpaid. */
 public class PayJobsTest extends AppTestCase {
-	static final int ALIPAY = 0, WECHAT = 1, BALANCE = 2;
+	static final int ALIPAY = 0, WECHAT = 1, BALANCE = 2, COMMISSION = 3;
 
 	@Test
 	public void payOrderByBalanceThenShortBalanceFails() throws Exception {
@@ -45,6 +47,7 @@ public class PayJobsTest extends AppTestCase {
 		assertEquals("余额:300.00", row(methods, 3, R.id.tv_paymentType));
 		click(pay, R.id.rl_selectOrderBtn);
 		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		assertFalse(busy());
 
 		assertEquals("支付成功", result(payWith(pay, methods, BALANCE, R.id.rl_selectOrderBtn)));
 		assertTrue(pay.isFinishing());
@@ -55,6 +58,12 @@ public class PayJobsTest extends AppTestCase {
 		assertEquals("支付失败", result(payWith(pay, methods(pay, R.id.list_selectOrder), BALANCE, R.id.rl_selectOrderBtn)));
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		assertTrue(backend("POST", "my_orders?user_id=1&state=1").contains("\"order_amount\":\"717.00\""));
+
+		pay = start(payShipping.class, order(1, 30, 89, "2670.0")); // more than the 23 in stock
+		methods(pay, R.id.list_selectOrder).performItemClick(null, BALANCE, BALANCE);
+		click(pay, R.id.rl_selectOrderBtn);
+		waitForToast("米奇经典T恤库存不足");
+		assertFalse(busy());
 	}
 
 	@Test
@@ -68,6 +77,18 @@ public class PayJobsTest extends AppTestCase {
 		methods(pay, R.id.list_selectOrder).performItemClick(null, WECHAT, WECHAT);
 		click(pay, R.id.rl_selectOrderBtn);
 		waitForToast("微信版本错误");
+
+		pay = start(payShipping.class, order(2, 1, 159, "159.0"));
+		ListView methods = methods(pay, R.id.list_selectOrder);
+		methods.performItemClick(null, ALIPAY, ALIPAY);
+		methods.performItemClick(null, COMMISSION, COMMISSION); // no flow of its own: no Alipay either
+		click(pay, R.id.rl_selectOrderBtn);
+		waitFor(() -> backend("POST", "my_orders?user_id=1&state=1").contains("\"pay_name\":\"佣金支付\""));
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(20);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertNull(nextStarted(pay));
 	}
 
 	@Test
@@ -191,6 +212,12 @@ public class PayJobsTest extends AppTestCase {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted(a)) != null);
 		return next[0];
+	}
+
+	/** Whether a loading dialog shows. */
+	static boolean busy() {
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing();
 	}
 
 	/** What the result screen that was asked for shows. */

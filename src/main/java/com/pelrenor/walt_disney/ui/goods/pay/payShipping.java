@@ -52,8 +52,8 @@ public class payShipping extends BaseActivity implements OnClickListener,
 	private PayOrderRequestData payOrderData;
 	private PaymentData payData;
 	/**
-	 * 1, 2 or 3 picks the branch taken when the order reply arrives; 0 until an item matching one
-	 * of the three rules is tapped.
+	 * 1, 2 or 3 picks the branch taken when the order reply arrives; 0 before any tap, or when the
+	 * last tapped item matches none of the three rules.
 	 */
 	private int payType;
 	private PersonalInfoJson personalJson;
@@ -105,13 +105,15 @@ public class payShipping extends BaseActivity implements OnClickListener,
 					if (i == position) {
 						// Matched by display name except the second case, which is matched by
 						// pay_id 6; the first rule that fits wins. A method matching none of them
-						// leaves payType at its previous value.
+						// sets payType 0.
 						if (payData.getPay_name().equals("支付宝")) {
 							payType = 1;
 						} else if (payData.getPay_id() == 6) {
 							payType = 2;
 						} else if (payData.getPay_name().equals("余额支付")) {
 							payType = 3;
+						} else {
+							payType = 0;
 						}
 						// Toggles rather than sets, so tapping the marked row again unmarks it
 						// while payData and payType stay set.
@@ -144,13 +146,11 @@ public class payShipping extends BaseActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_selectOrderBtn:
-			initPb("");
-			showPb();
-			// The progress indicator is shown before this check, so it also appears when no method
-			// has been chosen.
 			if (payData == null) {
 				ToastUtils.showToast(this, "请选择支付方式");
 			} else {
+				initPb("");
+				showPb();
 				// The chosen method is copied onto the order before it is submitted.
 				payOrderData.setPay_id(payData.getPay_id());
 				payOrderData.setPay_name(payData.getPay_name());
@@ -231,6 +231,7 @@ public class payShipping extends BaseActivity implements OnClickListener,
 					break;
 				}
 			} else {
+				cancelPb();
 				ToastUtils.showToast(this, alipayJson.getMessage());
 			}
 		} else if (msg != null && msg instanceof WeiXinOrderJson) {
