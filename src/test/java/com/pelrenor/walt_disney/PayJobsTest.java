@@ -98,6 +98,12 @@ public class PayJobsTest extends AppTestCase {
 		ListView methods = methods(pay, R.id.list_payConfirm);
 		click(pay, R.id.rl_selectConfirmBtn);
 		assertNull(nextStarted(pay));
+		methods.performItemClick(null, ALIPAY, ALIPAY);
+		methods.performItemClick(null, COMMISSION, COMMISSION); // no flow of its own: no Alipay either
+		click(pay, R.id.rl_selectConfirmBtn);
+		Thread.sleep(500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(nextStarted(pay));
 		assertEquals("支付失败", result(payWith(pay, methods, ALIPAY, R.id.rl_selectConfirmBtn)));
 		methods.performItemClick(null, WECHAT, WECHAT);
 		click(pay, R.id.rl_selectConfirmBtn);

@@ -102,7 +102,7 @@ public class payOrderConfirmActivity extends BaseActivity implements View.OnClic
 					if(i == position)
 					{
 						// Alipay and balance are recognised by display name and WeChat by pay_id
-						// 6; a row matching none of these leaves payType as it was.
+						// 6; a row matching none of these sets payType 0.
 						if(payData.getPay_name().equals("支付宝"))
 						{
 							payType = 1;
@@ -112,6 +112,9 @@ public class payOrderConfirmActivity extends BaseActivity implements View.OnClic
 						}else if(payData.getPay_name().equals("余额支付"))
 						{
 							payType = 3;
+						}else
+						{
+							payType = 0;
 						}
 						
 						strList.get(position).setShow(!strList.get(position).isShow());
