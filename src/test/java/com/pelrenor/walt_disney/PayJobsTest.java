@@ -77,6 +77,7 @@ public class PayJobsTest extends AppTestCase {
 		methods(pay, R.id.list_selectOrder).performItemClick(null, WECHAT, WECHAT);
 		click(pay, R.id.rl_selectOrderBtn);
 		waitForToast("微信版本错误");
+		assertFalse(busy());
 
 		pay = start(payShipping.class, order(2, 1, 159, "159.0"));
 		ListView methods = methods(pay, R.id.list_selectOrder);

@@ -241,9 +241,11 @@ public class payShipping extends BaseActivity implements OnClickListener,
 				if (weixinUtil.isSupported()) {
 					weixinUtil.pay();
 				} else {
+					cancelPb();
 					ToastUtils.showToast(this, "微信版本错误");
 				}
 			} else {
+				cancelPb();
 				ToastUtils.showToast(this, orderJson.getMessage());
 			}
 		}
