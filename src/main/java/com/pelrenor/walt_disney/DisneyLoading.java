@@ -57,7 +57,7 @@ public class DisneyLoading extends BaseActivity implements ProtocalEngineObserve
 			getCityInfo();
 		}
 		// Runs right away, also while the request is still pending; the finish and error callbacks
-		// call it again, which replaces the start scheduled here.
+		// call it again, which replaces the start scheduled here or, once it is made, does nothing.
 		activityIntent();
 	}
 
@@ -95,7 +95,10 @@ public class DisneyLoading extends BaseActivity implements ProtocalEngineObserve
 	};
 
 	private void activityIntent() {
-		// Only one start is ever pending: a later call drops the earlier one.
+		// Only one start is ever made: a later call drops the one still pending, and none
+		// follows a start already made.
+		if (isFinishing())
+			return;
 		handler.removeCallbacksAndMessages(null);
 		preferences = getSharedPreferences("guide", Context.MODE_PRIVATE);
 		// The flag defaults to true, so only the first launch takes this branch; it is saved as
