@@ -143,6 +143,11 @@ public class CatalogueJobsTest extends AppTestCase {
 		assertFalse(select.findViewById(R.id.img_categoryPrice).isSelected());
 		pull(grid, true); // a pull-up before any goods asks for page 1
 		await(grid, 10, "米奇经典T恤");
+		backend("POST", "_fail?path=goods_list"); // a failed page is asked for again
+		pull(grid, true);
+		waitForToast(FAILED);
+		pull(grid, true);
+		await(grid, 20, "米奇经典T恤");
 		EditText word = (EditText) select.findViewById(R.id.et_selectContent);
 		send(word, "米奇");
 		await(grid, 9, "米奇经典T恤", "米奇连帽卫衣", "米奇棒球帽");
@@ -258,7 +263,7 @@ public class CatalogueJobsTest extends AppTestCase {
 		PullToRefreshGridView grid = (PullToRefreshGridView) zone.findViewById(R.id.list_categoryItemList);
 		settle();
 		assertTrue(shown(grid).isEmpty());
-		pull(grid, false);
+		pull(grid, true); // a pull-up before any goods asks for page 1
 		await(grid, 10, "米奇经典T恤", "米妮波点连衣裙");
 		backend("POST", "_fail?path=goods_list"); // a failed page is asked for again
 		pull(grid, true);
@@ -271,6 +276,8 @@ public class CatalogueJobsTest extends AppTestCase {
 		waitForToast(NO_MORE);
 		tapItem(grid.getRefreshableView(), 27);
 		assertEquals(28, openedGoods(zone));
+		pull(grid, false);
+		await(grid, 10, "米奇经典T恤", "米妮波点连衣裙");
 		click(zone, R.id.header_first);
 		assertTrue(zone.isFinishing());
 	}

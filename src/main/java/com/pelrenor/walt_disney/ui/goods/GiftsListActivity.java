@@ -79,7 +79,8 @@ public class GiftsListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                page++;
+                // While no goods have arrived yet it asks for page 1.
+                page = goodsData == null ? 1 : page + 1;
                 goodsProto();
             }
         });

@@ -64,7 +64,8 @@ public class PresentZoneActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                page++;
+                // While no goods have arrived yet it asks for page 1.
+                page = goodsData == null ? 1 : page + 1;
                 goodsProto();
             }
         });

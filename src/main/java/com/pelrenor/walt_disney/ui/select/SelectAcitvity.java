@@ -328,6 +328,8 @@ public class SelectAcitvity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void OnProtocalError(int errorCode) {
+		// The page was not loaded, so the next pull up asks for it again.
+		page--;
 		ToastUtils.showToast(this, "数据获取失败");
 		gridView.onRefreshComplete();
 	}
