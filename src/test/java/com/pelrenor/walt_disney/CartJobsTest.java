@@ -90,6 +90,13 @@ public class CartJobsTest extends AppTestCase {
 		List<?> lines = (List<?>) next.getSerializableExtra("bundleBean");
 		assertEquals(1, lines.size());
 		assertEquals(1, ((ShoppingEntity) lines.get(0)).getGoods_id());
+
+		storeLine(2, "米妮波点连衣裙", 19.9f, 3, "", ""); // decimal prices add up exactly
+		click(index, R.id.ll_index_home);
+		click(index, R.id.ll_index_shopping);
+		ListView again = (ListView) index.findViewById(R.id.main_listView);
+		tap(again, 1, R.id.cb_shopChoose);
+		assertEquals("￥59.7", ((TextView) index.findViewById(R.id.shopTotalPrice)).getText().toString());
 	}
 
 	@Test

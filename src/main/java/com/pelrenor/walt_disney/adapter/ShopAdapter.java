@@ -17,6 +17,7 @@ import com.pelrenor.walt_disney.db.dao.MySQLiteDAO;
 import com.pelrenor.walt_disney.db.entity.ShoppingEntity;
 import com.pelrenor.walt_disney.utils.img.ImageHttpLoad;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -113,15 +114,17 @@ public class ShopAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 
 	private void sendTotal() {
-		float total = 0;
+		// Summed in decimals, so 19.9 × 3 gives 59.7.
+		BigDecimal total = BigDecimal.ZERO;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).isChoosed()) {
-				total += list.get(i).getPrice() * list.get(i).getCount();
+				total = total.add(new BigDecimal(Float.toString(list.get(i).getPrice()))
+						.multiply(BigDecimal.valueOf(list.get(i).getCount())));
 			}
 		}
 		Message msg = new Message();
 		msg.what = 10;
-		msg.obj = Float.valueOf(total);
+		msg.obj = Float.valueOf(total.floatValue());
 		handler.sendMessage(msg);
 	}
 
