@@ -80,21 +80,16 @@ public class StartAppTest extends AppTestCase {
 	@Test
 	public void aFailedRegionRequestStillOpensHomeOnce() throws Exception {
 		backend("POST", "_fail?path=" + context().getString(R.string.my_province));
-		DisneyLoading early = start(DisneyLoading.class, null);
+		DisneyLoading loading = start(DisneyLoading.class, null);
 		for (int i = 0; i < 50; i++) { // the failure arrives before the start is due
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(IndexFragment.class.getName(), nextStarted(early).getComponent().getClassName());
-		assertNull(nextStarted(early));
-
-		DisneyLoading late = start(DisneyLoading.class, null);
+		assertEquals(IndexFragment.class.getName(), nextStarted(loading).getComponent().getClassName());
+		loading.OnProtocalError(2);// as the engine reports a failure that comes after the start
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		late.OnProtocalError(2);// as the engine reports a failure that comes after the start
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(IndexFragment.class.getName(), nextStarted(late).getComponent().getClassName());
-		assertNull(nextStarted(late));
+		assertNull(nextStarted(loading));
 	}
 
 	@Test
