@@ -89,142 +89,142 @@ public class ProtocalEngine {
 		switch (schema) {
 		// Schemas 1 and 2 post to the same index_boutique_list URL. Only the body builder differs:
 		// IndexWonderfulList or IndexUnmissableList.
-		case 1:
+		case SystemContent.INDEX_HORIZONTAL_WONDERFUL:
 			requestWibderfulData(requestObj);//最新列表
 			break;
-		case 2:
+		case SystemContent.INDEX_HORIZONTAL_UNMISSABLE:
 			requestUnmissableData(requestObj);//首页必看列表
 			break;
 
-		case 1001:
+		case SystemContent.INDEX_BANNER:
 			requestBannerData(requestObj);//首页广告轮播图
 			break;
-		case 1002:
+		case SystemContent.INDEX_STARPEOPLE:
 			requestStarPeopleData(requestObj);//首页明星人物
 			break;
-		case 1003:
+		case SystemContent.RETURN_PASSWORD:
 			requestBackPasswordData(requestObj);//密码重置
 			break;
-		case 1004:
+		case SystemContent.BACK_VERIFICATION:
 			requestBackVerificationData(requestObj);//忘记密码
 			break;
-		case 1005:
+		case SystemContent.LOGIN:
 			requestLoginData(requestObj);//登录
 			break;
-		case 1006:
+		case SystemContent.REISTER_VERIFICATION:
 			requestVerRegusterData(requestObj);//注册请求验证码
 			break;
-		case 1007:
+		case SystemContent.REISTER_INFO:
 			requestRegusterData(requestObj);//注册
 			break;
 		// Schemas 1001, 1002, 1008, 1020, 1026, 1027 and 1076 are sent as GETs with no body, so
 		// requestObj is ignored for them and may be null.
-		case 1008:
+		case SystemContent.INDEX_GIFTS:
 			requestGiftsData();
 			break;
-		case 1009:
+		case SystemContent.GOODS_LIST:
 			requestGoodsListData(requestObj);//首页主题展示列表
 			break;
-		case 1010:
+		case SystemContent.LOAD_PERSONAL_INFO:
 			requestPersonalData(requestObj);//获取个人信息
 			break;
-		case 1011:
+		case SystemContent.GOOD_SET_COLLECTION:
 			requestSetCollectionData(requestObj);//加入收藏
 			break;
-		case 1012:
+		case SystemContent.COLLECTION_LIST:
 			requestCollectionData(requestObj);//收藏列表
 			break;
-		case 1013:
+		case SystemContent.GOODS_DETAILS_INFO:
 			requestGoodsDetailsData(requestObj);//立即购买收藏关注的下单
 			break;
-		case 1016:
+		case SystemContent.USER_UP_NAME:
 			requestNameData(requestObj);//修改nick_name
 			break;
-		case 1017:
+		case SystemContent.USER_UP_IPCARD:
 			requestIpCardData(requestObj);//修改生日
 			break;
-		case 1018:
+		case SystemContent.USER_UP_SEX:
 			requestSexData(requestObj);//修改性别
 			break;
-		case 1019:
+		case SystemContent.MY_ADDRESS_LIST:
 			requestMyAddressData(requestObj);//我的地址列表
 			break;
-		case 1020:
+		case SystemContent.DISNEY_ADDRESS:
 			requestMyAddressCityData(requestObj);//收货城市列表
 			break;
-		case 1021:
+		case SystemContent.ADDRESS_SUBMIT:
 			requestAddressSubmitData(requestObj);//添加收货地址
 			break;
-		case 1022:
+		case SystemContent.ADDRESS_UPDATE:
 			requestAddressUpdateData(requestObj);//编辑收货地址
 			break;
-		case 1023:
+		case SystemContent.ADDRESS_DELETE:
 			requestAddressDeleteData(requestObj);//删除收货地址
 			break;
-		case 1024:
+		case SystemContent.ADDRESS_DEFAULT_UPDATE:
 			requestAddressDefaultData(requestObj);//默认收货地址
 			break;
-		case 1025:
+		case SystemContent.DEL_COLLECTION:
 			requestDelCollectionData(requestObj);//删除收藏
 			break;
-		case 1026:
+		case SystemContent.PAYMENT:
 			requestPaymentData();//获取支付方式
 			break;
-		case 1027:
+		case SystemContent.SHIPPING:
 			requestShippingData();//获取配送方式
 			break;
-		case 1029:
+		case SystemContent.JOIN_US_SUBMIT:
 			requestJoinUsSubmitData(requestObj);//提交申请加盟资料
 			break;
-		case 1030:
+		case SystemContent.PAY_ORDER_INFO:
 			requestOrderInfo(requestObj);//提交订单
 			break;
-		case 1060:
+		case SystemContent.MY_ORDERS:
 			requestMyOrdersData(requestObj);//我的订单
 			break;
-		case 1061:
+		case SystemContent.CANCEL_ORDER:
 			requestOrderCancelData(requestObj);//取消订单
 			break;
-		case 1062:
+		case SystemContent.CONFIRM_RECEIVE:
 			requestConfirmReceiveData(requestObj);//确认收货
 			break;
-		case 1063:
+		case SystemContent.MY_ALLY:
 			requestMyAllyData(requestObj);//我的盟友
 			break;
-		case 1065:
+		case SystemContent.WINXIN_ORDER:
 			requestWinXinPayData(requestObj);//微信支付订单
 			break;
-		case 1066:
+		case SystemContent.WALLET_MAIN:
 			requestRechargeData(requestObj);//支付宝充值接口
 			break;
-		case 1067:
+		case SystemContent.ACCOUNT_LIST:
 			requestAccountListData(requestObj);//会员提现账号列表显示
 			break;
-		case 1068:
+		case SystemContent.ACCOUNT_DEL:
 			requestAccountDelData(requestObj);//删除提现账号
 			break;
-		case 1069:
+		case SystemContent.WITHDRAW:
 			requestWithdrawData(requestObj);//提现请求
 			break;
-		case 1070:
+		case SystemContent.BALANCE:
 			requestBalanceData(requestObj);//我的余额
 			break;
-		case 1071:
+		case SystemContent.STOCK_BOOKING:
 			requestStockBookData(requestObj);//进货预约
 			break;
-		case 1072:
+		case SystemContent.WINXIN_JOIN:
 			requestJoinWinXinPayData(requestObj);//加盟支付
 			break;
-		case 1073:
+		case SystemContent.RECHARGE_ORDER:
 			requestRechargeOrderData(requestObj);//充值
 			break;
-		case 1074:
+		case SystemContent.WEIXIN_RECHARGE:
 			requestWinXinData(requestObj);//立即支付
 			break;
-		case 1075:
+		case SystemContent.USER_ICON:
 			requestIconData(requestObj);//上传头像
 			break;
-		case 1076:
+		case SystemContent.VIP_SUM:
 			requestVIPSumData();//VIP购买总额
 			break;
 		default:
@@ -263,7 +263,7 @@ public class ProtocalEngine {
 			// Error 1 means the body builder returned null. In that case no network request is
 			// made.
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 
@@ -299,7 +299,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//上传图像
@@ -312,7 +312,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 		
 	}
@@ -325,7 +325,7 @@ public class ProtocalEngine {
 			 startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 		
 	}
@@ -339,7 +339,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	/**
@@ -355,7 +355,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//进货预约
@@ -368,7 +368,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//我的余额
@@ -381,7 +381,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//提现请求
@@ -394,7 +394,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//删除提现账号
@@ -407,7 +407,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	
@@ -421,7 +421,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//支付宝充值接口
@@ -436,7 +436,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//微信订单
@@ -449,7 +449,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//我的盟友
@@ -462,7 +462,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//确认收货
@@ -475,7 +475,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//取消订单
@@ -488,7 +488,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//我的订单列表
@@ -501,7 +501,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//提交申请加盟资料
@@ -514,7 +514,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	// 提交订单
@@ -527,7 +527,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//获取配送方式
@@ -552,7 +552,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//默认收货地址
@@ -565,7 +565,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//删除收货地址
@@ -578,7 +578,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//编辑收货地址
@@ -591,7 +591,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//添加收货地址
@@ -604,7 +604,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//收货城市列表
@@ -629,7 +629,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//立即购买
@@ -643,7 +643,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	//收藏列表
@@ -657,7 +657,7 @@ public class ProtocalEngine {
 					startHttpRequestPost(sendDataMap);
 				} else {
 					if (observer != null)
-						observer.OnProtocalError(1);
+						observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 				}
 	}
 	//加入收藏
@@ -671,7 +671,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 		
 	}
@@ -686,7 +686,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 		
 	}
@@ -701,7 +701,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 		
 	}
@@ -723,7 +723,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 		
 	}
@@ -738,7 +738,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	/**
@@ -755,7 +755,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 		
 	}
@@ -773,7 +773,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	
@@ -791,7 +791,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 		
 	}
@@ -830,7 +830,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 	}
 	
@@ -848,7 +848,7 @@ public class ProtocalEngine {
 			startHttpRequestPost(sendDataMap);
 		} else {
 			if (observer != null)
-				observer.OnProtocalError(1);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_REQUEST);
 		}
 		
 	}
@@ -930,7 +930,7 @@ public class ProtocalEngine {
 		// Error 8 marks a null or empty body; nothing is parsed then.
 		if (responseData == null || responseData.length() == 0) {
 			if (observer != null) {
-				observer.OnProtocalError(8);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_NO_DATA);
 			}
 			return;
 		}
@@ -941,147 +941,147 @@ public class ProtocalEngine {
 			// is reported. Any exception thrown from the observer's own OnProtocalFinished is also
 			// caught and reported as error 4.
 			switch (curSchema) {
-			case 1:
+			case SystemContent.INDEX_HORIZONTAL_WONDERFUL:
 				observer.OnProtocalFinished(ProtocalParser.ParseWonderdul(context, responseData));
 				break;
-			case 2:
+			case SystemContent.INDEX_HORIZONTAL_UNMISSABLE:
 				observer.OnProtocalFinished(ProtocalParser.ParseUnmissable(context, responseData));
 				break;
 				
-			case 1001:
+			case SystemContent.INDEX_BANNER:
 				observer.OnProtocalFinished(ProtocalParser.ParseBannerResponseData(context, responseData));
 				break;
-			case 1002:
+			case SystemContent.INDEX_STARPEOPLE:
 				observer.OnProtocalFinished(ProtocalParser.ParseStarPeopleResponseData(context, responseData));
 				break;
-			case 1003:
+			case SystemContent.RETURN_PASSWORD:
 				observer.OnProtocalFinished(ProtocalParser.ParsePassConResponseData(context, responseData));
 				break;
-			case 1004:
+			case SystemContent.BACK_VERIFICATION:
 				observer.OnProtocalFinished(ProtocalParser.ParseBackVerificationResponseData(context, responseData));
 				break;
-			case 1005:
+			case SystemContent.LOGIN:
 				observer.OnProtocalFinished(ProtocalParser.ParseLoginResponseData(context, responseData));
 				break;
-			case 1006:
+			case SystemContent.REISTER_VERIFICATION:
 				observer.OnProtocalFinished(ProtocalParser.ParseRegisterVerResponseData(context, responseData));
 				break;
-			case 1007:
+			case SystemContent.REISTER_INFO:
 				observer.OnProtocalFinished(ProtocalParser.ParseRegisterResponseData(context, responseData));
 				break;
-			case 1008:
+			case SystemContent.INDEX_GIFTS:
 				observer.OnProtocalFinished(ProtocalParser.ParseGiftsResponseData(context, responseData));
 				break;
-			case 1009:
+			case SystemContent.GOODS_LIST:
 				observer.OnProtocalFinished(ProtocalParser.ParseGoodsListResponseData(context, responseData));
 				break;
-			case 1010:
+			case SystemContent.LOAD_PERSONAL_INFO:
 				observer.OnProtocalFinished(ProtocalParser.ParseUserInfo(context, responseData));
 				break;
-			case 1011:
+			case SystemContent.GOOD_SET_COLLECTION:
 				observer.OnProtocalFinished(ProtocalParser.ParseCollection(context, responseData));
 				break;
-			case 1012:
+			case SystemContent.COLLECTION_LIST:
 				observer.OnProtocalFinished(ProtocalParser.ParseCollectionList(context, responseData));
 				break;
-			case 1013:
+			case SystemContent.GOODS_DETAILS_INFO:
 				observer.OnProtocalFinished(ProtocalParser.ParseGoodsDetailsList(context, responseData));
 				break;
-			case 1016:
+			case SystemContent.USER_UP_NAME:
 				observer.OnProtocalFinished(ProtocalParser.ParseUserNameOrder(context, responseData));
 				break;
-			case 1017:
+			case SystemContent.USER_UP_IPCARD:
 				observer.OnProtocalFinished(ProtocalParser.ParseUserIdCridOrder(context, responseData));
 				break;
-			case 1018:
+			case SystemContent.USER_UP_SEX:
 				observer.OnProtocalFinished(ProtocalParser.ParseUserSexOrder(context, responseData));
 				break;
-			case 1019:
+			case SystemContent.MY_ADDRESS_LIST:
 				observer.OnProtocalFinished(ProtocalParser.ParseMyAddressList(context, responseData));
 				break;
-			case 1020:
+			case SystemContent.DISNEY_ADDRESS:
 				// Schema 1020 never calls OnProtocalFinished. The province list is parsed, written
 				// to the database and published to SystemContent.provinceList on a separate
 				// thread. The caller gets no completion callback.
 				new AddressThread(responseData).start();
 				break;
-			case 1021:
+			case SystemContent.ADDRESS_SUBMIT:
 				// Schemas 1021, 1022, 1023 and 1025 reuse ParseCollection, the same parser as
 				// 1011.
 				observer.OnProtocalFinished(ProtocalParser.ParseCollection(context, responseData));
 				break;
-			case 1022:
+			case SystemContent.ADDRESS_UPDATE:
 				observer.OnProtocalFinished(ProtocalParser.ParseCollection(context, responseData));
 				break;
-			case 1023:
+			case SystemContent.ADDRESS_DELETE:
 				observer.OnProtocalFinished(ProtocalParser.ParseCollection(context, responseData));
 				break;
-			case 1024:
+			case SystemContent.ADDRESS_DEFAULT_UPDATE:
 				// Setting the default address reuses the registration reply parser.
 				observer.OnProtocalFinished(ProtocalParser.ParseRegisterResponseData(context, responseData));
 				break;
-			case 1025:
+			case SystemContent.DEL_COLLECTION:
 				observer.OnProtocalFinished(ProtocalParser.ParseCollection(context, responseData));
 				break;
-			case 1026:
+			case SystemContent.PAYMENT:
 				observer.OnProtocalFinished(ProtocalParser.ParsePaymentList(context, responseData));
 				break;
-			case 1027:
+			case SystemContent.SHIPPING:
 				observer.OnProtocalFinished(ProtocalParser.ParseShippingList(context, responseData));
 				break;
-			case 1029:
+			case SystemContent.JOIN_US_SUBMIT:
 				observer.OnProtocalFinished(ProtocalParser.ParseJoinUsSubmitResponseData(context, responseData));
 				break;
-			case 1030:
+			case SystemContent.PAY_ORDER_INFO:
 				observer.OnProtocalFinished(ProtocalParser.ParsePayOrder(context, responseData));
 				break;
-			case 1060:
+			case SystemContent.MY_ORDERS:
 				observer.OnProtocalFinished(ProtocalParser.ParseMyOrdersResponseData(context, responseData));
 				break;
-			case 1061:
+			case SystemContent.CANCEL_ORDER:
 				observer.OnProtocalFinished(ProtocalParser.ParseCancelOrderResponseData(context, responseData));
 				break;
-			case 1062:
+			case SystemContent.CONFIRM_RECEIVE:
 				observer.OnProtocalFinished(ProtocalParser.ParseConfirmReceiveResponseData(context, responseData));
 				break;
-			case 1063:
+			case SystemContent.MY_ALLY:
 				observer.OnProtocalFinished(ProtocalParser.ParseMyAllyResponseData(context, responseData));
 				break;
-			case 1065:
+			case SystemContent.WINXIN_ORDER:
 				observer.OnProtocalFinished(ProtocalParser.ParseWinxinPayOrder(context, responseData));
 				break;
-			case 1066:
+			case SystemContent.WALLET_MAIN:
 				observer.OnProtocalFinished(ProtocalParser.ParseWithdrawalsPayOrder(context, responseData));
 				break;
-			case 1067:
+			case SystemContent.ACCOUNT_LIST:
 				observer.OnProtocalFinished(ProtocalParser.ParseAccountListOrder(context, responseData));
 				break;
 				
-			case 1068:
+			case SystemContent.ACCOUNT_DEL:
 				observer.OnProtocalFinished(ProtocalParser.ParseAccountDelResponseData(context, responseData));
 				break;
-			case 1069:
+			case SystemContent.WITHDRAW:
 				observer.OnProtocalFinished(ProtocalParser.ParseWithdrawResponseData(context, responseData));
 				break;
-			case 1070:
+			case SystemContent.BALANCE:
 				observer.OnProtocalFinished(ProtocalParser.ParseBalanceResponseData(context, responseData));
 				break;
-			case 1071:
+			case SystemContent.STOCK_BOOKING:
 				observer.OnProtocalFinished(ProtocalParser.ParseStockBookResponseData(context, responseData));
 				break;
-			case 1072:
+			case SystemContent.WINXIN_JOIN:
 				observer.OnProtocalFinished(ProtocalParser.ParseWinxinPayOrder(context, responseData));
 				break;
-			case 1073:
+			case SystemContent.RECHARGE_ORDER:
 				observer.OnProtocalFinished(ProtocalParser.ParseRechargePayOrder(context, responseData));
 				break;
-			case 1074:
+			case SystemContent.WEIXIN_RECHARGE:
 				observer.OnProtocalFinished(ProtocalParser.ParseWinxinPayOrder(context, responseData));
 				break;
-			case 1075:
+			case SystemContent.USER_ICON:
 				observer.OnProtocalFinished(ProtocalParser.ParseUserIconOrder(context, responseData));
 				break;
-			case 1076:
+			case SystemContent.VIP_SUM:
 				observer.OnProtocalFinished(ProtocalParser.ParseVIPSUMOrder(context, responseData));
 				break;
 				
@@ -1093,7 +1093,7 @@ public class ProtocalEngine {
 			// Error 4 covers any exception thrown while parsing or while the observer handles the
 			// result.
 			if (observer != null) {
-				observer.OnProtocalError(4);
+				observer.OnProtocalError(ProtocalEngineObserver.ERROR_PARSE_DATA);
 			}
 		}
 	}
@@ -1102,7 +1102,7 @@ public class ProtocalEngine {
 	void requestFailed(String error) {
 		// Every transport failure is reported as error 2. The message text is not passed on.
 		if (observer != null) {
-			observer.OnProtocalError(2);
+			observer.OnProtocalError(ProtocalEngineObserver.ERROR_NETWORK);
 		}
 	}
 	
