@@ -72,7 +72,7 @@ public class DisneyLoading extends BaseActivity implements ProtocalEngineObserve
 	private void getCityInfo() {
 		ProtocalEngine engine = new ProtocalEngine(this);
 		engine.setObserver(this);
-		engine.startRequest(1020, null);
+		engine.startRequest(SystemContent.DISNEY_ADDRESS, null);
 	}
 
 	private Handler handler = new Handler() {

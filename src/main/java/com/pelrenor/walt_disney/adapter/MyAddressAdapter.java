@@ -165,7 +165,7 @@ public class MyAddressAdapter extends BaseAdapter implements ProtocalEngineObser
 		AddressSubmitRequestData userData = new AddressSubmitRequestData();
 		userData.address_id = address_id;
 		userData.user_id = userID;
-		engine.startRequest(1023, userData);
+		engine.startRequest(SystemContent.ADDRESS_DELETE, userData);
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class MyAddressAdapter extends BaseAdapter implements ProtocalEngineObser
 		AddressSubmitRequestData userData = new AddressSubmitRequestData();
 		userData.address_id = address_id;
 		userData.user_id = userID;
-		engine.startRequest(1024, userData);
+		engine.startRequest(SystemContent.ADDRESS_DEFAULT_UPDATE, userData);
 	}
 
 	private class ViewHolder {

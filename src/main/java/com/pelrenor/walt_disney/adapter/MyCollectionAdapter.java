@@ -14,6 +14,7 @@ import com.pelrenor.walt_disney.R;
 import com.pelrenor.walt_disney.json.PublicJson;
 import com.pelrenor.walt_disney.json.data.GoodsListData;
 import com.pelrenor.walt_disney.json.request.CollectionRegisterData;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.utils.img.AnimateFirstDisplayListener;
 import com.pelrenor.walt_disney.utils.img.ImageHttpLoad;
@@ -121,7 +122,7 @@ public class MyCollectionAdapter extends BaseAdapter implements ProtocalEngineOb
 		CollectionRegisterData userData = new CollectionRegisterData();
 		userData.goods_id = list.get(id).getGoods_id();
 		userData.user_id = user_id;
-		engine.startRequest(1025, userData);
+		engine.startRequest(SystemContent.DEL_COLLECTION, userData);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.pelrenor.walt_disney.json.data.GoodsListData;
 import com.pelrenor.walt_disney.json.request.GoodsListRequestData;
 import com.pelrenor.walt_disney.ui.goods.GoodsDetailsActivity;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
@@ -225,7 +226,7 @@ public class CategoryFragment extends Fragment implements
 		if (priceType == 1 || priceType == 2){
 			goodList.setShop_price(priceType + "");
 		}
-		engine.startRequest(1009, goodList);
+		engine.startRequest(SystemContent.GOODS_LIST, goodList);
 	}
 
 	@Override

@@ -35,6 +35,7 @@ import com.pelrenor.walt_disney.ui.goods.GoodsDetailsActivity;
 import com.pelrenor.walt_disney.ui.goods.StarPeopleListActivity;
 import com.pelrenor.walt_disney.ui.select.SelectAcitvity;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.utils.adapter.ImagePagerAdapter;
 import com.pelrenor.walt_disney.utils.img.AnimateFirstDisplayListener;
@@ -127,7 +128,7 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
         // The state value picks which boutique list is asked for, and the same number is passed as
         // the request code.
         boutData.state = 1;
-        engine.startRequest(1, boutData);
+        engine.startRequest(SystemContent.INDEX_HORIZONTAL_WONDERFUL, boutData);
     }
 
     /**
@@ -138,7 +139,7 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
         engine.setObserver(this);
         BoutiqueRequestData boutData = new BoutiqueRequestData();
         boutData.state = 2;
-        engine.startRequest(2, boutData);
+        engine.startRequest(SystemContent.INDEX_HORIZONTAL_UNMISSABLE, boutData);
     }
 
     /**
@@ -150,7 +151,7 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
         IndexStarPropleRequestData indexStar = new IndexStarPropleRequestData();
         // The request codes used here are not read back anywhere in this class. Responses are
         // matched by object type only.
-        engine.startRequest(1002, indexStar);
+        engine.startRequest(SystemContent.INDEX_STARPEOPLE, indexStar);
     }
 
     /**
@@ -160,7 +161,7 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
         ProtocalEngine engine = new ProtocalEngine(getActivity());
         engine.setObserver(this);
         IndexImageRequestData indexImage = new IndexImageRequestData();
-        engine.startRequest(1001, indexImage);
+        engine.startRequest(SystemContent.INDEX_BANNER, indexImage);
     }
 
     /**
@@ -170,7 +171,7 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
         ProtocalEngine engine = new ProtocalEngine(getActivity());
         engine.setObserver(this);
         GiftsRequestData gifts = new GiftsRequestData();
-        engine.startRequest(1008, gifts);
+        engine.startRequest(SystemContent.INDEX_GIFTS, gifts);
     }
 
     private ImgCarouselJson carouselJson;

@@ -31,6 +31,7 @@ import com.pelrenor.walt_disney.ui.me.QRCodeActivity;
 import com.pelrenor.walt_disney.ui.me.SetUpActivity;
 import com.pelrenor.walt_disney.ui.me.wallet.MeWalletActivity;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.img.ImageFileCache;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
@@ -211,7 +212,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,Protoca
 	private void getPersonalInfo() {
 		ProtocalEngine line = new ProtocalEngine(getActivity());
 		line.setObserver(this);
-		line.startRequest(1076,null);
+		line.startRequest(SystemContent.VIP_SUM,null);
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import com.pelrenor.walt_disney.json.GoodsListJson;
 import com.pelrenor.walt_disney.json.data.GoodsListData;
 import com.pelrenor.walt_disney.json.request.GoodsListRequestData;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
@@ -104,7 +105,7 @@ public class GiftsListActivity extends BaseActivity implements View.OnClickListe
         goodList.setPage(page);
         // Same request code 1009 as PresentZoneActivity, but filtered by cat_id 36.
         goodList.setCat_id(36);
-        engine.startRequest(1009, goodList);
+        engine.startRequest(SystemContent.GOODS_LIST, goodList);
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.pelrenor.walt_disney.json.request.GoodsDetailsRequestData;
 import com.pelrenor.walt_disney.ui.goods.pay.payInfoActivity;
 import com.pelrenor.walt_disney.ui.login.LoginActivity;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.utils.adapter.ImagePagerAdapter;
 import com.pelrenor.walt_disney.utils.img.AnimateFirstDisplayListener;
@@ -430,7 +431,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		GoodsDetailsRequestData collData = new GoodsDetailsRequestData();
 		collData.goods_id = goodsEntity.getGoods_id();
 		engine.startRequest(
-				1013,
+				SystemContent.GOODS_DETAILS_INFO,
 				collData);
 	}
 
@@ -620,7 +621,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		collData.goods_id = goodsEntity.getGoods_id();
 		collData.user_id = uid;
 		engine.startRequest(
-				1011,
+				SystemContent.GOOD_SET_COLLECTION,
 				collData);
 	}
 

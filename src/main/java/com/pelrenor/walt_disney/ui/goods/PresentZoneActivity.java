@@ -15,6 +15,7 @@ import com.pelrenor.walt_disney.json.GoodsListJson;
 import com.pelrenor.walt_disney.json.data.GoodsListData;
 import com.pelrenor.walt_disney.json.request.GoodsListRequestData;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
@@ -91,7 +92,7 @@ public class PresentZoneActivity extends BaseActivity implements View.OnClickLis
         GoodsListRequestData goodList = new GoodsListRequestData();
         // No cat_id is set, unlike GiftsListActivity, which filters by 36.
         goodList.setPage(page);
-        engine.startRequest(1009, goodList);
+        engine.startRequest(SystemContent.GOODS_LIST, goodList);
     }
     @Override
     public void onClick(View v) {

@@ -24,6 +24,7 @@ import com.pelrenor.walt_disney.json.data.GoodsListData;
 import com.pelrenor.walt_disney.json.data.StarPeopleData;
 import com.pelrenor.walt_disney.json.request.GoodsListRequestData;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
@@ -287,7 +288,7 @@ public class StarPeopleListActivity extends BaseActivity implements
 		if (priceType == 1 || priceType == 2) {
 			goodList.setShop_price(priceType + "");
 		}
-		engine.startRequest(1009, goodList);
+		engine.startRequest(SystemContent.GOODS_LIST, goodList);
 
 	}
 

@@ -15,6 +15,7 @@ import com.pelrenor.walt_disney.json.LoginJson;
 import com.pelrenor.walt_disney.json.data.LoginData;
 import com.pelrenor.walt_disney.json.request.LoginRequestData;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
@@ -99,7 +100,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 		// The phone number is sent as user_name.
 		login.user_name = phone;
 		login.password = password;
-		mProEng.startRequest(1005, login);
+		mProEng.startRequest(SystemContent.LOGIN, login);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.pelrenor.walt_disney.json.RegisterJson;
 import com.pelrenor.walt_disney.json.request.BackVerificationRequestData;
 import com.pelrenor.walt_disney.json.request.RegisterRequestData;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
@@ -119,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 		mProEng.setObserver(this);
 		BackVerificationRequestData login = new BackVerificationRequestData();
 		login.user_name = phone;
-		mProEng.startRequest(1006, login);
+		mProEng.startRequest(SystemContent.REISTER_VERIFICATION, login);
 	}
 
 	private void CommitRegister(String phone,String code,String conPass,String pass) {
@@ -130,7 +131,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 		register.mCode = code;
 		register.ConPass = conPass;
 		register.pass = pass;
-		mProEng.startRequest(1007, register);
+		mProEng.startRequest(SystemContent.REISTER_INFO, register);
 	}
 
 	// 判断手机是否满足条件

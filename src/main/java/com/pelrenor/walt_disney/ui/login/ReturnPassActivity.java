@@ -14,6 +14,7 @@ import com.pelrenor.walt_disney.json.PublicJson;
 import com.pelrenor.walt_disney.json.RegisterJson;
 import com.pelrenor.walt_disney.json.request.BackVerificationRequestData;
 import com.pelrenor.walt_disney.json.request.RegisterRequestData;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
@@ -142,7 +143,7 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 		engine.setObserver(this);
 		BackVerificationRequestData back = new BackVerificationRequestData();
 		back.user_name = phone;
-		engine.startRequest(1004, back);
+		engine.startRequest(SystemContent.BACK_VERIFICATION, back);
 	}
 	
 	/**提交新密码*/
@@ -154,7 +155,7 @@ public class ReturnPassActivity extends BaseActivity implements View.OnClickList
 		register.mCode = code;
 		register.ConPass = conPass;
 		register.pass = pass;
-		engine.startRequest(1003, register);
+		engine.startRequest(SystemContent.RETURN_PASSWORD, register);
 	}
 	
 	/**

@@ -18,6 +18,7 @@ import com.pelrenor.walt_disney.json.request.UserInfoRequestData;
 import com.pelrenor.walt_disney.json.request.WithDrawRequestData;
 import com.pelrenor.walt_disney.ui.me.wallet.AccountListActivity;
 import com.pelrenor.walt_disney.utils.CashierInputFilter;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 
@@ -67,7 +68,7 @@ public class CommisionWithdrawActivity extends BaseActivity implements
 		UserInfoRequestData userData = new UserInfoRequestData();
 		uid = getSharedPreferences("SH", Context.MODE_PRIVATE).getInt("uId", -1);
 		userData.user_id = uid;
-		engine.startRequest(1067, userData);
+		engine.startRequest(SystemContent.ACCOUNT_LIST, userData);
 	}
 
 	@Override
@@ -197,7 +198,7 @@ public class CommisionWithdrawActivity extends BaseActivity implements
 		if (money < 100) {
 			ToastUtils.showToast(this, "提现不能少于100元");
 		} else {
-			engine.startRequest(1069, resdata);
+			engine.startRequest(SystemContent.WITHDRAW, resdata);
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.pelrenor.walt_disney.custom.JonUsPopWindow;
 import com.pelrenor.walt_disney.json.JoinUsSubmitResponseData;
 import com.pelrenor.walt_disney.json.request.JoinUsRequestData;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 
@@ -107,7 +108,7 @@ public class JoinMeActivity extends BaseActivity implements View.OnClickListener
 	protected void requestJoinUs() {
 		ProtocalEngine engine = new ProtocalEngine(this);
 		engine.setObserver(this);
-		engine.startRequest(1029, joinUsReqData);
+		engine.startRequest(SystemContent.JOIN_US_SUBMIT, joinUsReqData);
 
 	}
 

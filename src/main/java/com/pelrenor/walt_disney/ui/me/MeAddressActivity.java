@@ -75,7 +75,7 @@ public class MeAddressActivity extends BaseActivity implements View.OnClickListe
 		engine.setObserver(this);
 		UserInfoRequestData userData = new UserInfoRequestData();
 		userData.user_id = userID;
-		engine.startRequest(1019, userData);
+		engine.startRequest(SystemContent.MY_ADDRESS_LIST, userData);
 	}
 
 	@Override

@@ -202,7 +202,7 @@ public class MeAddressContentActivity extends BaseActivity implements
         data.city = cityId;
         data.district = districtId;
 
-        engine.startRequest(1021, data);
+        engine.startRequest(SystemContent.ADDRESS_SUBMIT, data);
     }
 
     private void EditAddress() {
@@ -224,7 +224,7 @@ public class MeAddressContentActivity extends BaseActivity implements
         data.city = provinceRegionId != -1 ? cityId : addressData.getCity();
         data.district = provinceRegionId != -1 ? districtId : addressData.getDistrict();
 
-        engine.startRequest(1022, data);
+        engine.startRequest(SystemContent.ADDRESS_UPDATE, data);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class MeAddressListActivity extends BaseActivity implements
         engine.setObserver(this);
         UserInfoRequestData userData = new UserInfoRequestData();
         userData.user_id = userID;
-        engine.startRequest(1019, userData);
+        engine.startRequest(SystemContent.MY_ADDRESS_LIST, userData);
 
     }
 

@@ -13,6 +13,7 @@ import com.pelrenor.walt_disney.json.GoodsListJson;
 import com.pelrenor.walt_disney.json.request.UserInfoRequestData;
 import com.pelrenor.walt_disney.ui.goods.GoodsDetailsActivity;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
@@ -78,7 +79,7 @@ public class MeCollectionActivity extends BaseActivity implements
         engine.setObserver(this);
         UserInfoRequestData userData = new UserInfoRequestData();
         userData.user_id = userID;
-        engine.startRequest(1012, userData);
+        engine.startRequest(SystemContent.COLLECTION_LIST, userData);
 
     }
 

@@ -9,6 +9,7 @@ import com.pelrenor.walt_disney.R;
 import com.pelrenor.walt_disney.adapter.MyAllyAdapter;
 import com.pelrenor.walt_disney.json.MyAllyResponseData;
 import com.pelrenor.walt_disney.json.request.MyAllyRequestData;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 
@@ -56,7 +57,7 @@ public class MyAllyActivity extends BaseActivity implements View.OnClickListener
 		int uid = sharedPreferences.getInt("uId", -1);
 		// The user id is sent as text, so a missing uId goes out as "-1".
 		reqdata.user_id = String.valueOf(uid);
-		engine.startRequest(1063, reqdata);
+		engine.startRequest(SystemContent.MY_ALLY, reqdata);
 	}
 
 	@Override

@@ -39,6 +39,7 @@ import com.pelrenor.walt_disney.json.request.UserInfoRequestData;
 import com.pelrenor.walt_disney.utils.DialogUtils;
 import com.pelrenor.walt_disney.utils.FileUtils;
 import com.pelrenor.walt_disney.utils.ProgressDialogUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.utils.UpLoadUtil;
 import com.pelrenor.walt_disney.utils.img.ImageFileCache;
@@ -213,7 +214,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		engine.setObserver(this);
 		UserInfoRequestData userData = new UserInfoRequestData();
 		userData.user_id = uid;
-		engine.startRequest(1010, userData);
+		engine.startRequest(SystemContent.LOAD_PERSONAL_INFO, userData);
 	}
 
 	@Override
@@ -404,7 +405,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		UserIconReqData userData = new UserIconReqData();
 		userData.User_id = uid;
 		userData.Face = imgReturnUrl;
-		engine.startRequest(1075, userData);
+		engine.startRequest(SystemContent.USER_ICON, userData);
 	}
 
 	// 姓名什么的修改
@@ -416,7 +417,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		// The name travels in the Face field. Here and in the next two requests, the request code
 		// alone tells which profile field is being set.
 		userData.Face = tvName.getText().toString();
-		engine.startRequest(1016, userData);
+		engine.startRequest(SystemContent.USER_UP_NAME, userData);
 	}
 
 	// 生日
@@ -426,7 +427,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		UserIconReqData userData = new UserIconReqData();
 		userData.User_id = uid;
 		userData.Face = bir;
-		engine.startRequest(1017, userData);
+		engine.startRequest(SystemContent.USER_UP_IPCARD, userData);
 	}
 
 	// 修改性别
@@ -436,7 +437,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		UserIconReqData userData = new UserIconReqData();
 		userData.User_id = uid;
 		userData.Face = selectPopupSex;
-		engine.startRequest(1018, userData);
+		engine.startRequest(SystemContent.USER_UP_SEX, userData);
 	}
 
 	@Override

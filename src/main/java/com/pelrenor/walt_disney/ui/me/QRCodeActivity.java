@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.pelrenor.walt_disney.BaseActivity;
 import com.pelrenor.walt_disney.R;
 import com.pelrenor.walt_disney.json.request.UserInfoRequestData;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.img.AnimateFirstDisplayListener;
 import com.pelrenor.walt_disney.utils.img.ImageHttpLoad;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
@@ -69,7 +70,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 		engine.setObserver(this);
 		UserInfoRequestData raw = new UserInfoRequestData();
 		raw.user_id = userID;
-		engine.startRequest(1064, raw);
+		engine.startRequest(SystemContent.QR_CODE, raw);
 	
 	}
 	@Override

@@ -11,6 +11,7 @@ import com.pelrenor.walt_disney.json.WeiXinOrderJson;
 import com.pelrenor.walt_disney.json.data.JoinUsSubmitData;
 import com.pelrenor.walt_disney.json.request.JoinUsRequestData;
 import com.pelrenor.walt_disney.json.request.WeixinRequestData;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.utils.order.AlipayUtils;
 import com.pelrenor.walt_disney.utils.order.weixinUtils;
@@ -144,7 +145,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
 		raw.setMoney(price);
 		raw.setDescribe("加盟");
 		raw.setOrder_sn(ordernum);
-		engine.startRequest(1072, raw);
+		engine.startRequest(SystemContent.WINXIN_JOIN, raw);
 	}
 
 

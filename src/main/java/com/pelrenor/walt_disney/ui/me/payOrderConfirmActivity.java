@@ -18,6 +18,7 @@ import com.pelrenor.walt_disney.json.WeiXinOrderJson;
 import com.pelrenor.walt_disney.json.data.PaymentData;
 import com.pelrenor.walt_disney.json.request.BalanceRequestData;
 import com.pelrenor.walt_disney.json.request.WeixinRequestData;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.utils.order.AlipayUtils;
 import com.pelrenor.walt_disney.utils.order.PayResultActivity;
@@ -136,7 +137,7 @@ public class payOrderConfirmActivity extends BaseActivity implements View.OnClic
 	{
 		ProtocalEngine engine = new ProtocalEngine(this);
 		engine.setObserver(this);
-		engine.startRequest(1026, null);
+		engine.startRequest(SystemContent.PAYMENT, null);
 	}
 	@Override
 	public void onClick(View v) {
@@ -242,7 +243,7 @@ public class payOrderConfirmActivity extends BaseActivity implements View.OnClic
 		raw.setMoney(orData.goods_amount);
 		raw.setDescribe(orData.postscript);
 		raw.setOrder_sn(order_sn);
-		engine.startRequest(1065, raw);
+		engine.startRequest(SystemContent.WINXIN_ORDER, raw);
 	}
 	
 	
@@ -258,7 +259,7 @@ public class payOrderConfirmActivity extends BaseActivity implements View.OnClic
 		raw.user_id = orData.user_id + "";
 		raw.money = orData.goods_amount;
 		raw.order_sn = orData.order_sn;
-		engine.startRequest(1070, raw);
+		engine.startRequest(SystemContent.BALANCE, raw);
 		
 	}
 

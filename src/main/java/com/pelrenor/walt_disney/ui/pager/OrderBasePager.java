@@ -23,6 +23,7 @@ import com.pelrenor.walt_disney.json.request.OrdersRequestData;
 import com.pelrenor.walt_disney.ui.me.MyOrdersActivity;
 import com.pelrenor.walt_disney.ui.me.payOrderConfirmActivity;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineAdapter;
@@ -148,7 +149,7 @@ public class OrderBasePager extends ProtocalEngineAdapter{
 		engine.setObserver(this);
 		ConfirmReceiveRequestData reqdata = new ConfirmReceiveRequestData();
 		reqdata.order_id = strId;
-		engine.startRequest(1062, reqdata);
+		engine.startRequest(SystemContent.CONFIRM_RECEIVE, reqdata);
 	}
 
 	protected void requestPay(OrdersResponseData.Data orders) {
@@ -163,7 +164,7 @@ public class OrderBasePager extends ProtocalEngineAdapter{
 		engine.setObserver(this);
 		OrderCancelRequestData reqdata = new OrderCancelRequestData();
 		reqdata.order_id = strId;
-		engine.startRequest(1061, reqdata);
+		engine.startRequest(SystemContent.CANCEL_ORDER, reqdata);
 
 	}
 
@@ -195,7 +196,7 @@ public class OrderBasePager extends ProtocalEngineAdapter{
 		default:
 			break;
 		}
-		engine.startRequest(1060, reqdata);
+		engine.startRequest(SystemContent.MY_ORDERS, reqdata);
 	}
 	@Override
 	public void OnProtocalFinished(Object obj) {

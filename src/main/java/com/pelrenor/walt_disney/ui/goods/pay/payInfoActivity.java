@@ -318,7 +318,7 @@ public class payInfoActivity extends BaseActivity implements View.OnClickListene
 		engine.setObserver(this);
 		UserInfoRequestData userData = new UserInfoRequestData();
 		userData.user_id = userid;
-		engine.startRequest(1019, userData);
+		engine.startRequest(SystemContent.MY_ADDRESS_LIST, userData);
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class payInfoActivity extends BaseActivity implements View.OnClickListene
 	private void getShippingData() {
 		ProtocalEngine engine = new ProtocalEngine(this);
 		engine.setObserver(this);
-		engine.startRequest(1027, null);
+		engine.startRequest(SystemContent.SHIPPING, null);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.pelrenor.walt_disney.json.request.BalanceRequestData;
 import com.pelrenor.walt_disney.json.request.PayOrderRequestData;
 import com.pelrenor.walt_disney.json.request.UserInfoRequestData;
 import com.pelrenor.walt_disney.json.request.WeixinRequestData;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.utils.order.AlipayUtils;
 import com.pelrenor.walt_disney.utils.order.PayResultActivity;
@@ -133,13 +134,13 @@ public class payShipping extends BaseActivity implements OnClickListener,
 		mProEng.setObserver(this);
 		UserInfoRequestData userData = new UserInfoRequestData();
 		userData.user_id = payOrderData.getUser_id();
-		mProEng.startRequest(1010, userData);
+		mProEng.startRequest(SystemContent.LOAD_PERSONAL_INFO, userData);
 	}
 
 	private void shippingOrder() {
 		ProtocalEngine mProEng = new ProtocalEngine(this);
 		mProEng.setObserver(this);
-		mProEng.startRequest(1026, null);
+		mProEng.startRequest(SystemContent.PAYMENT, null);
 	}
 
 	@Override
@@ -168,7 +169,7 @@ public class payShipping extends BaseActivity implements OnClickListener,
 	private void getOrderData() {
 		ProtocalEngine mProEng = new ProtocalEngine(this);
 		mProEng.setObserver(this);
-		mProEng.startRequest(1030, payOrderData);
+		mProEng.startRequest(SystemContent.PAY_ORDER_INFO, payOrderData);
 	}
 
 	private void getWeiXinData(String order_sn) {
@@ -178,7 +179,7 @@ public class payShipping extends BaseActivity implements OnClickListener,
 		weixin.setMoney(payOrderData.getOrder_amount());
 		weixin.setDescribe(getResources().getString(R.string.app_name) + "商品支付");
 		weixin.setOrder_sn(order_sn);
-		mProEng.startRequest(1065, weixin);
+		mProEng.startRequest(SystemContent.WINXIN_ORDER, weixin);
 	}
 
 	@Override
@@ -294,7 +295,7 @@ public class payShipping extends BaseActivity implements OnClickListener,
 		balance.user_id = payOrderData.getUser_id() + "";
 		balance.money = payOrderData.getOrder_amount();
 		balance.order_sn = alipayJson.getData().getOrder_sn();
-		mProEng.startRequest(1070, balance);
+		mProEng.startRequest(SystemContent.BALANCE, balance);
 	}
 	
 	@Override

@@ -20,6 +20,7 @@ import com.pelrenor.walt_disney.json.data.AccountListData;
 import com.pelrenor.walt_disney.json.request.AccountDelRequestData;
 import com.pelrenor.walt_disney.json.request.UserInfoRequestData;
 import com.pelrenor.walt_disney.json.request.withdrawalsRequestData;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.utils.popupWindowUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
@@ -145,7 +146,7 @@ public class AccountListActivity extends BaseActivity implements
 		AccountDelRequestData userData = new AccountDelRequestData();
 		userData.alipay_id = alipay_id;
 		// The reply comes back through OnProtocalFinished as AccountDelResponseData.
-		engine.startRequest(1068, userData);
+		engine.startRequest(SystemContent.ACCOUNT_DEL, userData);
 	}
 
 	private void initData() {
@@ -165,7 +166,7 @@ public class AccountListActivity extends BaseActivity implements
 		engine.setObserver(this);
 		UserInfoRequestData userData = new UserInfoRequestData();
 		userData.user_id = uid;
-		engine.startRequest(1067, userData);
+		engine.startRequest(SystemContent.ACCOUNT_LIST, userData);
 
 	}
 
@@ -213,7 +214,7 @@ public class AccountListActivity extends BaseActivity implements
 		userData.username = edName.getText().toString().trim();
 		userData.mobile = edPhone.getText().toString().trim();
 		userData.alipay = edAlipay.getText().toString().trim();
-		engine.startRequest(1066, userData);
+		engine.startRequest(SystemContent.WALLET_MAIN, userData);
 	}
 
 	private void initAccountPopupWin() {

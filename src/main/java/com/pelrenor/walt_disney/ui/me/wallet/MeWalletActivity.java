@@ -27,6 +27,7 @@ import com.pelrenor.walt_disney.json.request.WeixinRequestData;
 import com.pelrenor.walt_disney.ui.me.CommisionWithdrawActivity;
 import com.pelrenor.walt_disney.utils.DialogUtils;
 import com.pelrenor.walt_disney.utils.PayResult;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.utils.order.AlipayUtils;
 import com.pelrenor.walt_disney.utils.order.weixinUtils;
@@ -237,7 +238,7 @@ public class MeWalletActivity extends BaseActivity implements View.OnClickListen
 		engine.setObserver(this);
 		UserInfoRequestData userData = new UserInfoRequestData();
 		userData.user_id = uid;
-		engine.startRequest(1010, userData);
+		engine.startRequest(SystemContent.LOAD_PERSONAL_INFO, userData);
 
 	}
 	private void getWalletOrderInfo(){
@@ -248,7 +249,7 @@ public class MeWalletActivity extends BaseActivity implements View.OnClickListen
 		userData.amound=etMoneyWithdraw.getText().toString().trim();
 		userData.user_note=getResources().getString(R.string.app_name)+"充值";
 		// The reply arrives as WalletRechargePayJson. Which payment path follows depends on osg.
-		engine.startRequest(1073, userData);
+		engine.startRequest(SystemContent.RECHARGE_ORDER, userData);
 
 	}
 
@@ -374,6 +375,6 @@ public class MeWalletActivity extends BaseActivity implements View.OnClickListen
 		data.setMoney(etMoneyWithdraw.getText().toString().trim());
 		data.setDescribe(getResources().getString(R.string.app_name)+"充值");
 		data.setOrder_sn(order_sn);
-		engine.startRequest(1074, data);
+		engine.startRequest(SystemContent.WEIXIN_RECHARGE, data);
 		}	
 }
