@@ -14,6 +14,7 @@ import com.pelrenor.walt_disney.custom.TagListView;
 import com.pelrenor.walt_disney.custom.utils.Tag;
 import com.pelrenor.walt_disney.json.data.data.GoodsAttrData;
 import com.pelrenor.walt_disney.json.data.data.GoodsAttrSonData;
+import com.pelrenor.walt_disney.utils.SystemContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,9 +113,9 @@ public class GoodsStyleAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2001:
+			case SystemContent.ATTR_SON:
 				Message message = new Message();
-				message.what = 2000;
+				message.what = SystemContent.ATTR;
 				message.obj = msg.obj;
 				attrHandler.handleMessage(message);
 				break;

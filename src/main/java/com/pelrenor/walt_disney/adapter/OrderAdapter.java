@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelrenor.walt_disney.R;
 import com.pelrenor.walt_disney.custom.ListHeight;
 import com.pelrenor.walt_disney.json.OrdersResponseData;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -121,16 +122,16 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener{
 		msg.obj = list.get(pos).order_id;
 		switch(v.getId()){
 			case R.id.tv_confirm://确认收货
-				msg.what = 3002;
+				msg.what = SystemContent.HANDLER_CONFIRM_RECEIVE;
 				mHandler.sendMessage(msg);
 				break;
 			case R.id.tv_pay://去付款
-				msg.what = 3004;
+				msg.what = SystemContent.HANDLER_CONFIRM_PAY;
 				msg.obj = list.get(pos);
 				mHandler.sendMessage(msg);
 				break;
 			case R.id.tv_cancel://取消订单
-				msg.what = 3003;
+				msg.what = SystemContent.HANDLER_CANCEL_ORDER;
 				mHandler.sendMessage(msg);
 				break;
 		}

@@ -20,6 +20,7 @@ import com.pelrenor.walt_disney.custom.utils.Tag;
 import com.pelrenor.walt_disney.custom.utils.TagView;
 import com.pelrenor.walt_disney.json.request.JoinUsRequestData;
 import com.pelrenor.walt_disney.utils.CommonUtils;
+import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class JonUsPopWindow implements PopupWindow.OnDismissListener,
                     ToastUtils.showToast(mContext, "电话号码错误");
                     return;
                 }
-                mHandler.sendEmptyMessage(3001);
+                mHandler.sendEmptyMessage(SystemContent.HANDLER_JOIN_US);
                 break;
         }
     }

@@ -81,8 +81,9 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
 
         // The tab bar highlights the shown tab: Home on a first launch, the restored one after
         // recreation.
-        setBottom(fragment instanceof CategoryFragment ? 1003 : fragment instanceof ShoppingFragment ? 1002
-                : fragment instanceof MyFragment ? 1004 : 1001);
+        setBottom(fragment instanceof CategoryFragment ? SystemContent.FRAGMENT_CATEGORY
+                : fragment instanceof ShoppingFragment ? SystemContent.FRAGMENT_SHOPPING
+                : fragment instanceof MyFragment ? SystemContent.FRAGMENT_MY : SystemContent.FRAGMENT_HOME);
     }
 
     @Override
@@ -97,8 +98,8 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
                             .replace(R.id.content_frame, fragment).commit();
                     // The tab codes are 1001 home, 1002 shopping, 1003 category and 1004 my, the
                     // same values setBottom expects.
-                    SystemContent.FRAGMENT_TYPE = 1001;
-                    setBottom(1001);
+                    SystemContent.FRAGMENT_TYPE = SystemContent.FRAGMENT_HOME;
+                    setBottom(SystemContent.FRAGMENT_HOME);
                 }
                 break;
             case R.id.ll_index_category:
@@ -106,8 +107,8 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
                     fragment = new CategoryFragment();
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content_frame, fragment).commit();
-                    SystemContent.FRAGMENT_TYPE = 1003;
-                    setBottom(1003);
+                    SystemContent.FRAGMENT_TYPE = SystemContent.FRAGMENT_CATEGORY;
+                    setBottom(SystemContent.FRAGMENT_CATEGORY);
                 }
                 break;
             case R.id.ll_index_shopping:
@@ -115,8 +116,8 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
                     fragment = new ShoppingFragment();
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content_frame, fragment).commit();
-                    SystemContent.FRAGMENT_TYPE = 1002;
-                    setBottom(1002);
+                    SystemContent.FRAGMENT_TYPE = SystemContent.FRAGMENT_SHOPPING;
+                    setBottom(SystemContent.FRAGMENT_SHOPPING);
                 }
                 break;
             case R.id.ll_index_my:
@@ -124,8 +125,8 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
                     fragment = new MyFragment();
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content_frame, fragment).commit();
-                    SystemContent.FRAGMENT_TYPE = 1004;
-                    setBottom(1004);
+                    SystemContent.FRAGMENT_TYPE = SystemContent.FRAGMENT_MY;
+                    setBottom(SystemContent.FRAGMENT_MY);
                 }
                 break;
         }
@@ -139,7 +140,7 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
     private void setBottom(int type) {
         // Each known type selects exactly one icon and gives one label the select color. Any other
         // value leaves the bar unchanged.
-        if (type == 1001) {
+        if (type == SystemContent.FRAGMENT_HOME) {
             imghome.setSelected(true);
             imgShopping.setSelected(false);
             imgCategory.setSelected(false);
@@ -152,7 +153,7 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
                     R.color.index_buttom_text));
             tvMy.setTextColor(getResources().getColor(
                     R.color.index_buttom_text));
-        } else if (type == 1003) {
+        } else if (type == SystemContent.FRAGMENT_CATEGORY) {
             imghome.setSelected(false);
             imgShopping.setSelected(false);
             imgCategory.setSelected(true);
@@ -165,7 +166,7 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
                     R.color.index_buttom_text_select));
             tvMy.setTextColor(getResources().getColor(
                     R.color.index_buttom_text));
-        } else if (type == 1002) {
+        } else if (type == SystemContent.FRAGMENT_SHOPPING) {
             imghome.setSelected(false);
             imgShopping.setSelected(true);
             imgCategory.setSelected(false);
@@ -178,7 +179,7 @@ public class IndexFragment extends FragmentActivity implements View.OnClickListe
                     R.color.index_buttom_text));
             tvMy.setTextColor(getResources().getColor(
                     R.color.index_buttom_text));
-        } else if (type == 1004) {
+        } else if (type == SystemContent.FRAGMENT_MY) {
             imghome.setSelected(false);
             imgShopping.setSelected(false);
             imgCategory.setSelected(false);

@@ -496,7 +496,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 				if (isSelectAllAttrs) {
 					Message msg = new Message();
 					msg.obj = hm;
-					msg.what = 2000;
+					msg.what = SystemContent.ATTR;
 					attrHandler.sendMessage(msg);
 				}
 				// These build comma-joined lists in listTag order, with no comma after the last
@@ -581,7 +581,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2000:
+			case SystemContent.ATTR:
 				goodAttrMap = (HashMap<String, String>) msg.obj;
 				pUtils.shared_popupWindow.dismiss();
 				tvBom.setText("");

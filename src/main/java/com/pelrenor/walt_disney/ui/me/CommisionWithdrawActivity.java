@@ -163,8 +163,8 @@ public class CommisionWithdrawActivity extends BaseActivity implements
 			intent = new Intent(this, AccountListActivity.class);
 			// 5001 is sent both as the extra and as the request code; only result code 5002 is
 			// read back.
-			intent.putExtra("intent", 5001);
-			startActivityForResult(intent, 5001);
+			intent.putExtra("intent", SystemContent.REQCODE_ACCOUNT_LIST);
+			startActivityForResult(intent, SystemContent.REQCODE_ACCOUNT_LIST);
 			break;
 		case R.id.header_first:
 			finish();
@@ -205,7 +205,7 @@ public class CommisionWithdrawActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		if (resultCode == 5002) {
+		if (resultCode == SystemContent.RESCODE_ACCOUNT_LIST) {
 			String account = intent.getStringExtra("account");
 			alipay_id = intent.getStringExtra("alipay_id");
 			if (account != null) {

@@ -98,7 +98,7 @@ public class JoinMeActivity extends BaseActivity implements View.OnClickListener
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3001:
+			case SystemContent.HANDLER_JOIN_US:
 				requestJoinUs();
 				break;
 			}

@@ -80,7 +80,7 @@ public class MeAddressListActivity extends BaseActivity implements
                 intent.putExtra("addr", addr);
                 intent.putExtra("name", name);
                 intent.putExtra("tel", tel);
-                setResult(5004, intent);
+                setResult(SystemContent.RESCODE_MY_ADDRESS, intent);
                 finish();
             }
         });

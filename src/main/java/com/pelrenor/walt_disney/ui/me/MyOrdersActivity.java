@@ -8,6 +8,7 @@ import com.pelrenor.walt_disney.R;
 import com.pelrenor.walt_disney.adapter.OrderPagerAdapter;
 import com.pelrenor.walt_disney.custom.PagerSlidingTab;
 import com.pelrenor.walt_disney.ui.pager.OrderBasePager;
+import com.pelrenor.walt_disney.utils.SystemContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +60,10 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 
 		// The order of the adds below sets the tab index, 0 to 3. Each pager gets its own 4001 to
 		// 4004 value at construction.
-		orderBaseAll = new OrderBasePager(this,4001);
-		orderBaseUnpayed = new OrderBasePager(this,4002);
-		orderBaseUnreceive = new OrderBasePager(this,4003);
-		orderBaseComplete = new OrderBasePager(this,4004);
+		orderBaseAll = new OrderBasePager(this,SystemContent.ORDER_ALL);
+		orderBaseUnpayed = new OrderBasePager(this,SystemContent.ORDER_UNPAYED);
+		orderBaseUnreceive = new OrderBasePager(this,SystemContent.ORDER_UNRECEIVE);
+		orderBaseComplete = new OrderBasePager(this,SystemContent.ORDER_COMPLETE);
 		
 		tabPagers.add(orderBaseAll);
 		tabPagers.add(orderBaseUnpayed);

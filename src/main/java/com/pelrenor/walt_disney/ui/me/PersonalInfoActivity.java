@@ -135,7 +135,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 				String result = JudgeNetUtils.HanlderResponseData(regJson);
 				if (result.equals("请求成功")) {
 					switch (msg.what) {
-					case 1014:
+					case SystemContent.PUBLIC_UPDATE_IMG:
 						Object imgObjJson = JSONArray.parse(regJson);
 						imgJson = JSONArray.parseObject(imgObjJson.toString(),
 								ImgUpJson.class);
@@ -596,7 +596,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			try {
 				String json = UpLoadUtil.uploadFileed(file, url, "image");
 				Message msg = Message.obtain();
-				msg.what = 1014;
+				msg.what = SystemContent.PUBLIC_UPDATE_IMG;
 				msg.obj = json;
 				// what 1014 routes the raw reply to handler's JSON branch. An exception is printed
 				// and told to the user.

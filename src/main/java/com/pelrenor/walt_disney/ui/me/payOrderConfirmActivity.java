@@ -220,9 +220,9 @@ public class payOrderConfirmActivity extends BaseActivity implements View.OnClic
 			ToastUtils.showToast(this, respdata.Message.toString());
 			Intent intent = new Intent(payOrderConfirmActivity.this, PayResultActivity.class);
 			if( respdata.Result.equals("0") ){//成功
-				intent.putExtra("intent_pay_result", 4005);
+				intent.putExtra("intent_pay_result", SystemContent.ORDER_PAY_SUCCESS);
 			}else{//失败
-				intent.putExtra("intent_pay_result", 4006);
+				intent.putExtra("intent_pay_result", SystemContent.ORDER_PAY_FAIL);
 			}
 			cancelPb();
 			startActivity(intent);

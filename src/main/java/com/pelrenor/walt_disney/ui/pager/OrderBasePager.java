@@ -55,7 +55,7 @@ public class OrderBasePager extends ProtocalEngineAdapter{
 	 * Tab code: setType maps 4001 to 4004 onto TypeNames positions 0 to 3, so 4001 is the "全部"
 	 * tab.
 	 */
-	public int orderType=4001;
+	public int orderType=SystemContent.ORDER_ALL;
 	public String[] TypeNames={"全部","未付款","待收货","已完成"};
 	protected int uid;
 
@@ -77,16 +77,16 @@ public class OrderBasePager extends ProtocalEngineAdapter{
 	 */
 	public void setType(int orderType){
 		switch (orderType) {
-		case 4001:
+		case SystemContent.ORDER_ALL:
 			currentPage = 0;
 			break;
-		case 4002:
+		case SystemContent.ORDER_UNPAYED:
 			currentPage = 1;
 			break;
-		case 4003:
+		case SystemContent.ORDER_UNRECEIVE:
 			currentPage = 2;
 			break;
-		case 4004:
+		case SystemContent.ORDER_COMPLETE:
 			currentPage = 3;
 			break;
 
@@ -129,13 +129,13 @@ public class OrderBasePager extends ProtocalEngineAdapter{
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3003:
+			case SystemContent.HANDLER_CANCEL_ORDER:
 				requestCancelOrder((String)msg.obj);
 				break;
-			case 3002:
+			case SystemContent.HANDLER_CONFIRM_RECEIVE:
 				requestReceive((String)msg.obj);
 				break;
-			case 3004:
+			case SystemContent.HANDLER_CONFIRM_PAY:
 				requestPay((OrdersResponseData.Data) msg.obj);
 				break;
 			default:
@@ -183,13 +183,13 @@ public class OrderBasePager extends ProtocalEngineAdapter{
 		reqdata.page = page + "";
 		// 4001, and any unknown flag, leaves state unset. 4002 to 4004 send "1" to "3".
 		switch (flag) {
-		case 4002:
+		case SystemContent.ORDER_UNPAYED:
 			reqdata.state = "1";
 			break;
-		case 4003:
+		case SystemContent.ORDER_UNRECEIVE:
 			reqdata.state = "2";
 			break;
-		case 4004:
+		case SystemContent.ORDER_COMPLETE:
 			reqdata.state = "3";
 			break;
 

@@ -258,9 +258,9 @@ public class payShipping extends BaseActivity implements OnClickListener,
 			ToastUtils.showToast(this, respdata.Message.toString());
 			Intent intent = new Intent(this, PayResultActivity.class);
 			if(respdata.Result.equals("0")){
-				intent.putExtra("intent_pay_result", 4005);
+				intent.putExtra("intent_pay_result", SystemContent.ORDER_PAY_SUCCESS);
 			}else{
-				intent.putExtra("intent_pay_result", 4006);
+				intent.putExtra("intent_pay_result", SystemContent.ORDER_PAY_FAIL);
 			}
 			
 			cancelPb();

@@ -71,7 +71,7 @@ public class AccountListActivity extends BaseActivity implements
 
 	@Override
 	public void init() {
-			if(getIntent().getIntExtra("intent", 0)==5001){
+			if(getIntent().getIntExtra("intent", 0)==SystemContent.REQCODE_ACCOUNT_LIST){
 				hasReqCode=true;
 			}
 		initView();
@@ -105,7 +105,7 @@ public class AccountListActivity extends BaseActivity implements
 				intent.putExtra("alipay_id", list.get(position).alipay_id);
 	
 				// The caller gets result code 5002 with the "account" and "alipay_id" extras.
-				setResult(5002, intent);
+				setResult(SystemContent.RESCODE_ACCOUNT_LIST, intent);
 				finish();
 			}	}		});
 

@@ -332,7 +332,7 @@ public class MeWalletActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case SystemContent.SDK_PAY_FLAG:
 				PayResult payResult = new PayResult((String) msg.obj);
 				// 支付宝返回此次支付结果及加签
 				payResult.getResult();
