@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.pelrenor.walt_disney.db.dao.MySQLiteDAO;
 import com.pelrenor.walt_disney.fragment.IndexFragment;
 import com.pelrenor.walt_disney.json.ProvinceJson;
-import com.pelrenor.walt_disney.json.data.ProvinceData;
 import com.pelrenor.walt_disney.utils.ActivityUtils;
 import com.pelrenor.walt_disney.utils.SystemContent;
 import com.pelrenor.walt_disney.utils.ToastUtils;
@@ -130,7 +129,7 @@ public class DisneyLoading extends BaseActivity implements ProtocalEngineObserve
 			// locally. Any other result only shows the server message.
 			if (provinceJson.getResult() == 0) {
 				for (int i = 0; i < provinceJson.getData().size(); i++) {
-					dao.insertAddressData((ProvinceData) provinceJson.getData().get(i));
+					dao.insertAddressData(provinceJson.getData().get(i));
 				}
 				SystemContent.provinceList = provinceJson.getData();
 				tvloading.setText("数据加载完成");

@@ -13,7 +13,6 @@ import com.pelrenor.walt_disney.R;
 import com.pelrenor.walt_disney.custom.TagListView;
 import com.pelrenor.walt_disney.custom.utils.Tag;
 import com.pelrenor.walt_disney.json.data.data.GoodsAttrData;
-import com.pelrenor.walt_disney.json.data.data.GoodsAttrSonData;
 import com.pelrenor.walt_disney.utils.SystemContent;
 
 import java.util.ArrayList;
@@ -81,11 +80,9 @@ public class GoodsStyleAdapter extends BaseAdapter {
 			// Overwritten below by the value text; the group name only appears in tvTitle.
 			tag.setTitle(list.get(position).getAttr_name());
 			tag.setChecked(false);// 设置默认是否选中
-			// Every data item is cast to GoodsAttrSonData; any other type throws
-			// ClassCastException.
-			tag.setAttr_price(((GoodsAttrSonData) list.get(position).getData().get(i)).getAttr_price());
-			tag.setAttr_id(((GoodsAttrSonData) list.get(position).getData().get(i)).getAttr_id());
-			tag.setTitle(((GoodsAttrSonData) list.get(position).getData().get(i)).getAttr_value());
+			tag.setAttr_price(list.get(position).getData().get(i).getAttr_price());
+			tag.setAttr_id(list.get(position).getData().get(i).getAttr_id());
+			tag.setTitle(list.get(position).getData().get(i).getAttr_value());
 			mTags.add(tag);
 		}
 		while (mTagsArray.size() <= position)

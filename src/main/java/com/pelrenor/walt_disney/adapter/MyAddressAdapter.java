@@ -25,7 +25,6 @@ import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineAdapter;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -122,7 +121,7 @@ public class MyAddressAdapter extends BaseAdapter implements ProtocalEngineObser
 			public void onClick(View v) {
 				int pos = (Integer) v.getTag();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("bundleBean", (Serializable) data.get(pos));
+				bundle.putSerializable("bundleBean", data.get(pos));
 				ActivityUtils.startActivityWithBean(ctx, MeAddressContentActivity.class, bundle);
 			}
 		});

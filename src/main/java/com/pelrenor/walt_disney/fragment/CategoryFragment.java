@@ -33,7 +33,6 @@ import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,7 +156,7 @@ public class CategoryFragment extends Fragment implements
 				Bundle bundle=new Bundle();
 				// position indexes goodsData directly, so goodsData must be the list the adapter
 				// shows.
-				bundle.putSerializable("bundleBean",(Serializable) goodsData.get(position));
+				bundle.putSerializable("bundleBean",goodsData.get(position));
 				ActivityUtils.startActivityWithBean(getActivity(), GoodsDetailsActivity.class,bundle);
 			}
 		});

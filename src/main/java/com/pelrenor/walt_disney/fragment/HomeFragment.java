@@ -44,7 +44,6 @@ import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,10 +248,8 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                             int arg2, long arg3) {
                         Bundle bundle = new Bundle();
-                        // The item is cast to Serializable, so the data class must implement it or
-                        // the click throws ClassCastException. The key "bundleBean" is the one
-                        // every detail screen here receives.
-                        bundle.putSerializable("bundleBean", (Serializable) starPeopleJson.getData().get(arg2));
+                        // The key "bundleBean" is the one every detail screen here receives.
+                        bundle.putSerializable("bundleBean", starPeopleJson.getData().get(arg2));
                         ActivityUtils.startActivityWithBean(getActivity(), StarPeopleListActivity.class, bundle);
                     }
                 });

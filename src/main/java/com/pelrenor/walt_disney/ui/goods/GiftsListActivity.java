@@ -21,7 +21,6 @@ import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -89,9 +88,7 @@ public class GiftsListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                // Items must be Serializable for the bundle; the cast throws ClassCastException
-                // otherwise.
-                bundle.putSerializable("bundleBean", (Serializable) goodsData.get(position));
+                bundle.putSerializable("bundleBean", goodsData.get(position));
                 ActivityUtils.startActivityWithBean(GiftsListActivity.this, GoodsDetailsActivity.class, bundle);
             }
         });

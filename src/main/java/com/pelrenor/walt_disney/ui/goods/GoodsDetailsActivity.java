@@ -417,7 +417,7 @@ public class GoodsDetailsActivity extends BaseActivity implements
 
 	public static int DipToPixels(Context context, int dip) {
 		final float SCALE = context.getResources().getDisplayMetrics().density;
-		float valueDips = (float) dip;
+		float valueDips = dip;
 		// Adding 0.5 before truncating rounds to the nearest pixel. For example, 25 × 1.5 = 37.5
 		// becomes 38.
 		int valuePixels = (int) (valueDips * SCALE + 0.5f);

@@ -20,7 +20,6 @@ import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -75,7 +74,7 @@ public class PresentZoneActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bundleBean", (Serializable) goodsData.get(position));
+                bundle.putSerializable("bundleBean", goodsData.get(position));
                 ActivityUtils.startActivityWithBean(PresentZoneActivity.this, GoodsDetailsActivity.class, bundle);
             }
         });

@@ -29,7 +29,6 @@ import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,7 +203,7 @@ public class StarPeopleListActivity extends BaseActivity implements
 					long arg3) {
 				Bundle bundle = new Bundle();
 				// The click position arg2 is used directly as an index into goodsData.
-				bundle.putSerializable("bundleBean", (Serializable) goodsData.get(arg2));
+				bundle.putSerializable("bundleBean", goodsData.get(arg2));
 				ActivityUtils.startActivityWithBean(
 						StarPeopleListActivity.this,
 						GoodsDetailsActivity.class, bundle);

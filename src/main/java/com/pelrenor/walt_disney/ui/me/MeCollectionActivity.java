@@ -18,8 +18,6 @@ import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 
-import java.io.Serializable;
-
 /**
  * 我的收藏页面
  */
@@ -59,7 +57,7 @@ public class MeCollectionActivity extends BaseActivity implements
                 // position indexes goodsJson's data. This only lines up because the adapter was
                 // built from that same list in OnProtocalFinished. The item is passed under the
                 // key "bundleBean".
-                bundle.putSerializable("bundleBean", (Serializable) goodsJson
+                bundle.putSerializable("bundleBean", goodsJson
                         .getData().get(position));
                 ActivityUtils.startActivityWithBean(MeCollectionActivity.this,
                         GoodsDetailsActivity.class, bundle);

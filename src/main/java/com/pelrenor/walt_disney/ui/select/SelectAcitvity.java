@@ -29,7 +29,6 @@ import com.pelrenor.walt_disney.utils.ToastUtils;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngine;
 import com.pelrenor.walt_disney.web.protocal.ProtocalEngineObserver;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -159,7 +158,7 @@ public class SelectAcitvity extends BaseActivity implements View.OnClickListener
 					int position, long id) {
 				Bundle bundle = new Bundle();
 				// position indexes goodsData, the same list the current adapter was built from.
-				bundle.putSerializable("bundleBean", (Serializable) goodsData.get(position));
+				bundle.putSerializable("bundleBean", goodsData.get(position));
 				ActivityUtils.startActivityWithBean(SelectAcitvity.this,
 						GoodsDetailsActivity.class, bundle);
 			}

@@ -6,7 +6,6 @@ import com.pelrenor.walt_disney.R;
 import com.pelrenor.walt_disney.db.dao.MySQLiteDAO;
 import com.pelrenor.walt_disney.json.ProvinceJson;
 import com.pelrenor.walt_disney.json.UserIconReqData;
-import com.pelrenor.walt_disney.json.data.ProvinceData;
 import com.pelrenor.walt_disney.json.request.AccountDelRequestData;
 import com.pelrenor.walt_disney.json.request.AddressSubmitRequestData;
 import com.pelrenor.walt_disney.json.request.BackVerificationRequestData;
@@ -1125,7 +1124,7 @@ public class ProtocalEngine {
 				// If getData() returns null, the exception is caught below. An empty list inserts
 				// nothing and sets provinceList to an empty list.
 				for (int i = 0; i < provinceJson.getData().size(); i++) {
-					dao.insertAddressData((ProvinceData)provinceJson.getData().get(i));
+					dao.insertAddressData(provinceJson.getData().get(i));
 				}
 				// Published only after every insert has returned. If parsing or any insert throws,
 				// provinceList keeps its previous value, but rows inserted before the exception
