@@ -2,6 +2,7 @@ package com.pelrenor.walt_disney;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -110,7 +111,7 @@ public abstract class BaseActivity extends ProtocalEngineAdapterActivity {
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		dialog.getWindow().setAttributes(params);
 	}
 

@@ -31,7 +31,7 @@ public class MyAddressAdapter2 extends BaseAdapter{
 	public MyAddressAdapter2(Context ctx,List<MyAddressListData> data) {
 		this.ctx=ctx;
 		this.data=data;
-		sh=ctx.getSharedPreferences("SH", 0);
+		sh=ctx.getSharedPreferences("SH", Context.MODE_PRIVATE);
 		// This is -1 when no "uId" has been stored.
 		userID=sh.getInt("uId", -1);
 	}

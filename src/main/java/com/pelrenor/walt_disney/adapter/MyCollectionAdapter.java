@@ -41,7 +41,7 @@ public class MyCollectionAdapter extends BaseAdapter implements ProtocalEngineOb
 	public MyCollectionAdapter(Context ctx,List<GoodsListData> list){
 		this.ctx = ctx;
 		this.list = list;
-		sh=ctx.getSharedPreferences("SH", 0);
+		sh=ctx.getSharedPreferences("SH", Context.MODE_PRIVATE);
 		// user_id is -1 when no "uId" is stored, and that value is still sent with delete
 		// requests.
 		user_id=sh.getInt("uId", -1);

@@ -1,5 +1,6 @@
 package com.pelrenor.walt_disney.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -110,7 +111,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,Protoca
 	private void initData() {
 		// sh has to be set here, before onResume first reads it; onCreateView runs ahead of
 		// onResume.
-		sh = getActivity().getSharedPreferences("SH", 0);
+		sh = getActivity().getSharedPreferences("SH", Context.MODE_PRIVATE);
 	}
 	@Override
 	public void onClick(View v) {
