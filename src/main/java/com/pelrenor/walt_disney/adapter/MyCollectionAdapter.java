@@ -35,7 +35,7 @@ public class MyCollectionAdapter extends BaseAdapter implements ProtocalEngineOb
 	private List<GoodsListData> list;
 	private ViewHolder holder;
 	private PublicJson json;
-	private int poc;
+	private int delPosition;
 	private int user_id;
 	private SharedPreferences sh;
 	public MyCollectionAdapter(Context ctx,List<GoodsListData> list){
@@ -106,21 +106,21 @@ public class MyCollectionAdapter extends BaseAdapter implements ProtocalEngineOb
 	}
 	
 	// Sends the request that removes the goods at the given position from the user's collection
-	private void DelCollection(int id){
+	private void DelCollection(int position){
 		// Remembered so OnProtocalFinished knows which row to drop. A later delete may change it
 		// and the list before this reply comes, so the reply sets it again from its own goods.
-		poc = id;
-		final GoodsListData goods = list.get(id);
+		delPosition = position;
+		final GoodsListData goods = list.get(position);
 		ProtocalEngine engine = new ProtocalEngine(ctx);
 		engine.setObserver(new ProtocalEngineAdapter() {
 			@Override
 			public void OnProtocalFinished(Object obj) {
-				poc = list.indexOf(goods);
+				delPosition = list.indexOf(goods);
 				MyCollectionAdapter.this.OnProtocalFinished(obj);
 			}
 		});
 		CollectionRegisterData userData = new CollectionRegisterData();
-		userData.goods_id = list.get(id).getGoods_id();
+		userData.goods_id = list.get(position).getGoods_id();
 		userData.user_id = user_id;
 		engine.startRequest(SystemContent.DEL_COLLECTION, userData);
 	}
@@ -143,7 +143,7 @@ public class MyCollectionAdapter extends BaseAdapter implements ProtocalEngineOb
 			// The row is removed locally only after the server replies with result 0. Any other
 			// result leaves the list unchanged and shows the server message.
 			if(json.getResult() == 0){
-				list.remove(poc);
+				list.remove(delPosition);
 				notifyDataSetChanged();
 			}else{
 				ToastUtils.showToast(ctx, json.getMessage());

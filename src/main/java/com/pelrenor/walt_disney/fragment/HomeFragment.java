@@ -245,11 +245,11 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
                 gridAdapter.notifyDataSetChanged();
                 gridStarPeople.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         Bundle bundle = new Bundle();
                         // The key "bundleBean" is the one every detail screen here receives.
-                        bundle.putSerializable("bundleBean", starPeopleJson.getData().get(arg2));
+                        bundle.putSerializable("bundleBean", starPeopleJson.getData().get(position));
                         ActivityUtils.startActivityWithBean(getActivity(), StarPeopleListActivity.class, bundle);
                     }
                 });
@@ -303,12 +303,12 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
                 listIndexWonderful.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         // Only the goods id and image are passed on to the detail screen.
                         GoodsListData goodsData = new GoodsListData();
-                        goodsData.setGoods_id(wonderdulJson.getData().get(arg2).getGoods_id());
-                        goodsData.setGoods_img(wonderdulJson.getData().get(arg2).getGoods_img());
+                        goodsData.setGoods_id(wonderdulJson.getData().get(position).getGoods_id());
+                        goodsData.setGoods_img(wonderdulJson.getData().get(position).getGoods_img());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("bundleBean", goodsData);
                         ActivityUtils.startActivityWithBean(getActivity(), GoodsDetailsActivity.class, bundle);
@@ -328,11 +328,11 @@ public class HomeFragment extends Fragment implements ProtocalEngineObserver,
                 listUnmissable.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         GoodsListData goodsData = new GoodsListData();
-                        goodsData.setGoods_id(unmissableJson.getData().get(arg2).getGoods_id());
-                        goodsData.setGoods_img(unmissableJson.getData().get(arg2).getGoods_img());
+                        goodsData.setGoods_id(unmissableJson.getData().get(position).getGoods_id());
+                        goodsData.setGoods_img(unmissableJson.getData().get(position).getGoods_img());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("bundleBean", goodsData);
                         ActivityUtils.startActivityWithBean(getActivity(), GoodsDetailsActivity.class, bundle);

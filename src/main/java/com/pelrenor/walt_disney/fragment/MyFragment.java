@@ -211,9 +211,9 @@ public class MyFragment extends Fragment implements View.OnClickListener,Protoca
 	 * fragment.
 	 */
 	private void getPersonalInfo() {
-		ProtocalEngine line = new ProtocalEngine(getActivity());
-		line.setObserver(this);
-		line.startRequest(SystemContent.VIP_SUM,null);
+		ProtocalEngine engine = new ProtocalEngine(getActivity());
+		engine.setObserver(this);
+		engine.startRequest(SystemContent.VIP_SUM,null);
 	}
 	
 	@Override

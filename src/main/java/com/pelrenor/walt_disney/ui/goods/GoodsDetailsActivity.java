@@ -428,11 +428,11 @@ public class GoodsDetailsActivity extends BaseActivity implements
 		ProtocalEngine engine = new ProtocalEngine(this);
 		engine.setObserver(this);
 
-		GoodsDetailsRequestData collData = new GoodsDetailsRequestData();
-		collData.goods_id = goodsEntity.getGoods_id();
+		GoodsDetailsRequestData detailsData = new GoodsDetailsRequestData();
+		detailsData.goods_id = goodsEntity.getGoods_id();
 		engine.startRequest(
 				SystemContent.GOODS_DETAILS_INFO,
-				collData);
+				detailsData);
 	}
 
 	@Override

@@ -199,11 +199,11 @@ public class StarPeopleListActivity extends BaseActivity implements
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Bundle bundle = new Bundle();
-				// The click position arg2 is used directly as an index into goodsData.
-				bundle.putSerializable("bundleBean", goodsData.get(arg2));
+				// The click position is used directly as an index into goodsData.
+				bundle.putSerializable("bundleBean", goodsData.get(position));
 				ActivityUtils.startActivityWithBean(
 						StarPeopleListActivity.this,
 						GoodsDetailsActivity.class, bundle);

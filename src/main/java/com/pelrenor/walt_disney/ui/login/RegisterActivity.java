@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 	 * Static, so the countdown value is shared by every instance of this screen and survives
 	 * reopening it; it goes back to 60 only when it reaches 0.
 	 */
-	private static int i = 60;
+	private static int countdown = 60;
 
 	@Override
 	public View getContentView() {
@@ -173,13 +173,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 							
 							@Override
 							public void run() {
-								i --;
-								tvCode.setText(i + "");
-								if(i <= 0){
+								countdown --;
+								tvCode.setText(countdown + "");
+								if(countdown <= 0){
 									task.cancel();
 									rlBtnGetCode.setEnabled(true);
 									tvCode.setText("重新获取");
-									i = 60;
+									countdown = 60;
 								}
 							}
 						});
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 		// countdown starts from 60 again.
 		timer.cancel();
 		timer = null;
-		i = 60;
+		countdown = 60;
 		super.onDestroy();
 	}
 }

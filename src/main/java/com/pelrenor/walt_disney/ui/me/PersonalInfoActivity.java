@@ -131,12 +131,12 @@ public class PersonalInfoActivity extends BaseActivity implements
 			} else if (msg.what == 2) {
 				dialog.dismiss();
 			} else {
-				String regJson = (String) msg.obj;
-				String result = JudgeNetUtils.HanlderResponseData(regJson);
+				String responseJson = (String) msg.obj;
+				String result = JudgeNetUtils.HanlderResponseData(responseJson);
 				if (result.equals("请求成功")) {
 					switch (msg.what) {
 					case SystemContent.PUBLIC_UPDATE_IMG:
-						Object imgObjJson = JSONArray.parse(regJson);
+						Object imgObjJson = JSONArray.parse(responseJson);
 						imgJson = JSONArray.parseObject(imgObjJson.toString(),
 								ImgUpJson.class);
 						// Result 0 means the upload worked, and its data is the stored image URL.
@@ -358,11 +358,11 @@ public class PersonalInfoActivity extends BaseActivity implements
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 						myIcon.setImageBitmap(photo);
-						String path1 = FileUtils.getBitmapPath(photo);
+						String path = FileUtils.getBitmapPath(photo);
 						// Without a network the new icon is shown only on this screen and nothing
 						// is uploaded.
 						if (NetUtil.checkNetType(PersonalInfoActivity.this) == true) {
-							File file = new File(path1);
+							File file = new File(path);
 							userIconThread thread = new userIconThread(file);
 							thread.start();
 						}

@@ -214,8 +214,8 @@ public class payInfoActivity extends BaseActivity implements View.OnClickListene
 					// "0".
 					if (shipData.configure.get(1).name.equals("free_money")) {
 						if (shipData.configure.get(1).value!=null) {
-							double va=Double.parseDouble(shipData.configure.get(1).value);
-							if (priceNum>=va) {
+							double freeMoney=Double.parseDouble(shipData.configure.get(1).value);
+							if (priceNum>=freeMoney) {
 								fee="0";
 							} else {
 								fee=shipData.configure.get(0).value;
@@ -268,10 +268,10 @@ public class payInfoActivity extends BaseActivity implements View.OnClickListene
 				tvPayShipping.setTextColor(getResources().getColor(
 						R.color.pub_tltie));
 				double fee=Double.parseDouble(shipData.configure.get(0).value);
-				String in=shipData.configure.get(1).value;
+				String freeMoney=shipData.configure.get(1).value;
 				// Shipping is charged only below the threshold, and not without one, as at checkout.
 				// With fee 10, threshold 99 and subtotal 80, the label shows "￥90.0".
-				if (in!=null && priceNum<Double.parseDouble(in)) {
+				if (freeMoney!=null && priceNum<Double.parseDouble(freeMoney)) {
 					shipPrice=fee;
 					tvSetPrice.setText("￥" + BigDecimal.valueOf(priceNum)
 							.add(BigDecimal.valueOf(shipPrice)));

@@ -54,7 +54,7 @@ public class MeWalletActivity extends BaseActivity implements View.OnClickListen
 	private DialogUtils dialog;
 	private Dialog diaHelp;
 	private String uRank;
-	private WalletRechargePayJson imgJson;
+	private WalletRechargePayJson rechargeJson;
 	private EditText etMoneyWithdraw;
 	
 	/**
@@ -170,20 +170,20 @@ public class MeWalletActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.rl_payWalletBtn:
 			if (etMoneyWithdraw.getText().toString().trim().isEmpty()) {
-				// osg holds either a payment method label or a prompt text. The order request is
-				// sent in every case, even with an empty amount or no method chosen.
-				osg="请输入提现额度";		
+				// payChoice holds either a payment method label or a prompt text. The order request
+				// is sent in every case, even with an empty amount or no method chosen.
+				payChoice="请输入提现额度";		
 			} else if (cbAilpay.isChecked() || cbwinXin.isChecked()) {
 				if (cbAilpay.isChecked()) {
 
-					osg = "支付宝";
+					payChoice = "支付宝";
 
 				} else{
-					osg = "微信";
+					payChoice = "微信";
 
 				}
 			} else
-				osg="请选择支付方式";
+				payChoice="请选择支付方式";
 			// 提示信息在下单返回后显示
 			getWalletOrderInfo();
 	
@@ -192,10 +192,10 @@ public class MeWalletActivity extends BaseActivity implements View.OnClickListen
 
 	}
 	/**
-	 * osg stays null until the pay button is first pressed, and it is reassigned before every 1073
-	 * request.
+	 * payChoice stays null until the pay button is first pressed, and it is reassigned before every
+	 * 1073 request.
 	 */
-	private String osg;
+	private String payChoice;
 	
 	
 	
@@ -248,7 +248,8 @@ public class MeWalletActivity extends BaseActivity implements View.OnClickListen
 		userData.user_id = uid+"";
 		userData.amound=etMoneyWithdraw.getText().toString().trim();
 		userData.user_note=getResources().getString(R.string.app_name)+"充值";
-		// The reply arrives as WalletRechargePayJson. Which payment path follows depends on osg.
+		// The reply arrives as WalletRechargePayJson. Which payment path follows depends on
+		// payChoice.
 		engine.startRequest(SystemContent.RECHARGE_ORDER, userData);
 
 	}
@@ -278,33 +279,33 @@ public class MeWalletActivity extends BaseActivity implements View.OnClickListen
 			}
 			
 		}else if(obj != null && obj instanceof WalletRechargePayJson){//充值下单返回
-			imgJson=(WalletRechargePayJson) obj;
-			if (imgJson.getResult() == 0) {
-				if (osg.equals("支付宝")) {
+			rechargeJson=(WalletRechargePayJson) obj;
+			if (rechargeJson.getResult() == 0) {
+				if (payChoice.equals("支付宝")) {
 					// The notify URL is the two string resources joined with no separator.
 					String requestUrl=getResources().getString(R.string.tcp)+getResources().getString(R.string.Recharge);
 					AlipayUtils autils=new AlipayUtils(pHandler);
 					// The order's add_time is passed as the order identifier, and the amount is
 					// read again from the field.
-					autils.initAlipayUtils(MeWalletActivity.this, "充值", "充值", etMoneyWithdraw.getText().toString().trim(), imgJson.getData().getAdd_time(), requestUrl);
+					autils.initAlipayUtils(MeWalletActivity.this, "充值", "充值", etMoneyWithdraw.getText().toString().trim(), rechargeJson.getData().getAdd_time(), requestUrl);
 					autils.pay();	
 					pupUtils.shared_popupWindow.dismiss();
 					// The balance is refreshed right after starting payment, before any result,
 					// and again when the status is 9000.
 					getPersonalInfo();
 					
-				}else if(osg.equals("微信")){
+				}else if(payChoice.equals("微信")){
 					// WeChat needs a second request (1074), which uses add_time as order_sn. The
 					// popup stays open on this path.
-					getWeiXinData(imgJson.getData().getAdd_time());
+					getWeiXinData(rechargeJson.getData().getAdd_time());
 				}else{
-					// osg is a prompt here (empty amount or no method), so it is shown only after
-					// the order reply.
-					ToastUtils.showToast(this, osg);
+					// payChoice is a prompt here (empty amount or no method), so it is shown only
+					// after the order reply.
+					ToastUtils.showToast(this, payChoice);
 				}
 			
 		} else {
-			ToastUtils.showToast(this, imgJson.getMessage());
+			ToastUtils.showToast(this, rechargeJson.getMessage());
 		}
 		
 	}else if(obj != null && obj instanceof WeiXinOrderJson){
