@@ -77,8 +77,7 @@ public class DisneyLoading extends BaseActivity implements ProtocalEngineObserve
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 
 			default:
 				break;

@@ -162,8 +162,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 	@Override
 	public View getContentView() {
-		View view = View.inflate(this, R.layout.personal_content, null);
-		return view;
+		return View.inflate(this, R.layout.personal_content, null);
 	}
 
 	@Override

@@ -105,8 +105,7 @@ public class ProvinceAddressActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public View getContentView() {
-		View view = View.inflate(this, R.layout.province_content, null);
-		return view;
+		return View.inflate(this, R.layout.province_content, null);
 	}
 
 	@Override
